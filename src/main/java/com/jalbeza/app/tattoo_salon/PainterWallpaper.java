@@ -1,5 +1,7 @@
 package com.jalbeza.app.tattoo_salon;
 
+import android.os.Environment;
+
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -38,12 +40,13 @@ public class PainterWallpaper extends ApplicationAdapter {
         }));
     }
 
-    // A missing or unreadable file leaves texture null, so render draws black.
+    // The same file PainterWallpaperService reads. A missing or unreadable file leaves texture
+    // null, so render draws black.
     private void loadTexture() {
         if (texture != null)
             texture.dispose();
         try {
-            texture = new Texture(Gdx.files.external("/TattooSalon/wallpaper/tattooSalonWallpaper.png"));
+            texture = new Texture(Gdx.files.absolute(Environment.getExternalStorageDirectory() + "/TattooSalon/wallpaper/tattooSalonWallpaper.png"));
         } catch (GdxRuntimeException e) {
             texture = null;
         }
