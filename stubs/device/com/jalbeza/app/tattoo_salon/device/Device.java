@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.wallpaper.WallpaperService;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -75,6 +77,7 @@ public class Device {
     private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
             (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
     private final StringBuilder events = new StringBuilder();
+    private AndroidGraphics wallpaper;
     private ShadowActivity.IntentForResult pickRequest, photoRequest;
     private Activity requestCaller;
     private int logsSeen, toastsSeen, broadcastsSeen;
@@ -150,6 +153,18 @@ public class Device {
         }
     }
 
+    /** The home screen shows this libGDX live wallpaper; frames draw it while no activity is in front. */
+    public WallpaperService.Engine wallpaper(AndroidLiveWallpaperService service) {
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        engine.onVisibilityChanged(true);
+        // Its surface size comes from startGl: the engine's onSurfaceChanged would wake GLSurfaceView's own thread.
+        startGl(wallpaper = (AndroidGraphics) service.getLiveWallpaper().getGraphics());
+        frame();
+        return engine;
+    }
+
     private static boolean flag(AndroidGraphics graphics, String name) {
         try {
             Field field = AndroidGraphics.class.getDeclaredField(name);
@@ -199,7 +214,7 @@ public class Device {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        }
+        } else if (top == null && wallpaper != null) wallpaper.onDrawFrame(gl10);
         settle();
     }
 

@@ -15,6 +15,7 @@ public class MessageService extends FirebaseMessagingService implements Const {
     @Override
     public void onDeletedMessages() {
         super.onDeletedMessages();
+        Log.d("Coloring", "Messaging deleted");
     }
 
     @Override
