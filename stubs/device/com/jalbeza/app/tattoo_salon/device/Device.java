@@ -233,7 +233,9 @@ public class Device {
         Collections.reverse(started);
         for (ShadowActivity.IntentForResult next : started) {
             Intent intent = next.intent;
-            events.append("intent: ").append(intent).append(intent.getExtras() != null ? " " + intent.getExtras() : "").append('\n');
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            events.append("intent: ").append(intent).append(intent.getExtras() != null ? " " + intent.getExtras() : "")
+                    .append(inner != null && inner.getExtras() != null ? " " + inner.getExtras() : "").append('\n');
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName())) {
                 launch(intent, next.requestCode >= 0 ? top() : null);
             } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
@@ -324,6 +326,14 @@ public class Device {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
         touch(MotionEvent.ACTION_UP, x2, y2);
+        frame();
+    }
+
+    /** A finger held still for 1.5 s. */
+    public void longPress(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        waitMs(1500);
+        touch(MotionEvent.ACTION_UP, x, y);
         frame();
     }
 
