@@ -94,6 +94,7 @@ public class GalleryScreen extends AbstractScreen {
             } else {
                 if (dialog != null && dialog.isVisible()) {
                     hideDialog();
+                    buttonGroup.uncheckAll();
                 } else {
                     hidePreview();
                     isPreview = false;
@@ -154,7 +155,7 @@ public class GalleryScreen extends AbstractScreen {
                                 removeTabRow(index);
                                 if(cells == null)
                                     labelGalleryIsEmpty.setVisible(true);
-                                else if(cells != null && cells.size == 0)
+                                else if(buttons.isEmpty())
                                     labelGalleryIsEmpty.setVisible(true);
 
                                 hidePreview();

@@ -1,0 +1,190 @@
+package com.jalbeza.app.tattoo_salon;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Json;
+import com.jalbeza.app.tattoo_salon.activities.MenuActivity;
+import com.jalbeza.app.tattoo_salon.data.JsonGalleryData;
+import com.jalbeza.app.tattoo_salon.device.Device;
+import com.jalbeza.app.tattoo_salon.screens.AbstractScreen;
+import com.jalbeza.app.tattoo_salon.ui.CustomImageButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private static final String EMPTY = "GALLERY IS EMPTY";
+
+    @Test
+    public void worksSavedInTheSalonAreListedSharedDeletedAndEdited() throws Exception {
+        Device d = new Device().start(MenuActivity.class);
+        d.click("buttonStart");
+        d.waitMs(300);
+        // Tattoo salon, Model, Victoria, a body part, Add, Animals, the first tattoo, Menu; Save to gallery twice.
+        taps(d, 360, 594, 300, 360, 292, 300, 360, 500, 500, 360, 500, 300, 128, 1205, 700, 228, 1197, 500, 108, 877, 300, 592, 1205, 300);
+        tap(d, "Save to gallery");
+        d.waitMs(1000);
+        taps(d, 655, 195, 300);
+        tap(d, "Save to gallery");
+        d.waitMs(1000);
+        d.back();
+        tap(d, "YES");
+        for (int i = 0; i < 3; i++) {
+            d.back();
+            d.waitMs(300);
+        }
+        d.click("buttonGallery");
+        d.waitMs(300);
+        assertEquals("GalleryScreen", d.screen());
+        assertEquals(2, rows(d).size());
+        assertEquals(4, dir().list().length);
+
+        tap(d, rows(d).get(0));
+        taps(d, 358, 1204, 300);
+        tap(d, "Share on Facebook");
+        assertTrue(d.report().contains("pkg=com.facebook.katana"));
+        taps(d, 488, 1204, 300);
+        tap(d, "YES");
+        assertEquals(1, rows(d).size());
+        assertEquals(2, dir().list().length);
+        JsonGalleryData old = work();
+        byte[] oldThumb = Files.readAllBytes(ext(old.getThumbnailPath()).toPath());
+
+        tap(d, rows(d).get(0));
+        taps(d, 230, 1204, 300);
+        tap(d, "YES");
+        assertEquals("TattooSalonScreen", d.screen());
+        taps(d, 360, 500, 300, 360, 640, 0, 360, 640, 300);
+        d.drag(360, 640, 500, 640);
+        d.back();
+        d.back();
+        tap(d, "YES");
+        d.waitMs(1000);
+        assertEquals("GalleryScreen", d.screen());
+        assertEquals(1, rows(d).size());
+        assertEquals(2, dir().list().length);
+        assertFalse(ext(old.getThumbnailPath()).exists());
+        JsonGalleryData edited = work();
+        assertNotEquals(old.getTattooData().get(0).getX(), edited.getTattooData().get(0).getX(), 1f);
+        assertFalse(Arrays.equals(oldThumb, Files.readAllBytes(ext(edited.getThumbnailPath()).toPath())));
+
+        d.back();
+        assertTrue(d.top() instanceof MenuActivity);
+    }
+
+    @Test
+    public void backClosesTheInnermostLayerAndAnEmptyGallerySaysSo() throws Exception {
+        Device d = new Device();
+        dir().mkdirs();
+        ImageIO.write(new BufferedImage(54, 96, BufferedImage.TYPE_INT_RGB), "png", new File(dir(), "20240101_120000_thumb.png"));
+        Files.writeString(new File(dir(), "20240101_120000_data.json").toPath(), "{tattooData:[],thumbnailPath:"
+                + "\"/TattooSalon/savedWorks/20240101_120000_thumb.png\",charactersData:Woman1,tattooSalonEnum:CHARACTER}");
+        d.start(MenuActivity.class).click("buttonGallery");
+        d.waitMs(500);
+        assertNull(label(d, EMPTY));
+        tap(d, rows(d).get(0));
+        taps(d, 358, 1204, 300);
+        assertNotNull(label(d, "Share a photo"));
+        d.back();
+        assertNull(label(d, "Share a photo"));
+        assertTrue(rows(d).isEmpty());
+        d.back();
+        tap(d, rows(d).get(0));
+        taps(d, 488, 1204, 300);
+        d.back();
+        assertNull(label(d, "YES"));
+        taps(d, 488, 1204, 300);
+        tap(d, "YES");
+        assertNotNull(label(d, EMPTY));
+        assertArrayEquals(new String[0], dir().list());
+
+        d.back();
+        d.click("buttonGallery");
+        d.waitMs(500);
+        assertNotNull(label(d, EMPTY));
+    }
+
+    private static File ext(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    private static File dir() {
+        return ext("TattooSalon/savedWorks");
+    }
+
+    private static JsonGalleryData work() {
+        return new Json().fromJson(JsonGalleryData.class, new FileHandle(dir().listFiles((f, n) -> n.endsWith("data.json"))[0]));
+    }
+
+    private static void taps(Device d, int... xyWait) {
+        for (int i = 0; i < xyWait.length; i += 3) {
+            d.tap(xyWait[i], xyWait[i + 1]);
+            d.waitMs(xyWait[i + 2]);
+        }
+    }
+
+    private static void tap(Device d, Actor a) {
+        Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+        d.tap(p.x, 1280 - p.y);
+        d.waitMs(400);
+    }
+
+    private static void tap(Device d, String text) throws Exception {
+        Actor a = label(d, text);
+        assertNotNull(text, a);
+        tap(d, a);
+    }
+
+    // The actors that the screen's stage shows.
+    private static List<Actor> shown(Device d) throws Exception {
+        Field stage = AbstractScreen.class.getDeclaredField("stage");
+        stage.setAccessible(true);
+        List<Actor> out = new ArrayList<>();
+        List<Actor> todo = new ArrayList<>(Arrays.asList(((Stage) stage.get(d.game().getScreen())).getActors().toArray()));
+        while (!todo.isEmpty()) {
+            Actor a = todo.remove(0);
+            if (!a.isVisible()) continue;
+            out.add(a);
+            if (a instanceof Group) todo.addAll(Arrays.asList(((Group) a).getChildren().toArray()));
+        }
+        return out;
+    }
+
+    private static List<Actor> rows(Device d) throws Exception {
+        List<Actor> rows = new ArrayList<>();
+        for (Actor a : shown(d)) if (a instanceof CustomImageButton) rows.add(a);
+        return rows;
+    }
+
+    private static Actor label(Device d, String text) throws Exception {
+        for (Actor a : shown(d)) if (a instanceof Label && ((Label) a).textEquals(text)) return a;
+        return null;
+    }
+}
