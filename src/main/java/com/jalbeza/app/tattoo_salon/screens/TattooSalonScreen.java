@@ -326,7 +326,9 @@ public class TattooSalonScreen extends AbstractScreen {
             @Override
             public void run() {
                 drawedTattoes.clear();
-                zoomOut();
+                if (tattooSalonEnum.equals(TattooSalonEnum.CHARACTER)) {
+                    zoomOut();
+                }
                 undoStack.clearUndoTattooSalonList();
             }
         });
@@ -801,7 +803,6 @@ public class TattooSalonScreen extends AbstractScreen {
                             // angle is 30° and the current one 75°, giving 10 − (30 − 75) = 55°.
                             tattooSprite.setRotation(startedRotation02 - (startedRotation01 - angleDegree));
                         }
-                        tattooSprite.setScale(scaleValue, scaleValue);
                         if (!spriteRotationChanged) {
                             if (checkedTattoo != -1) {
                                 undoBuilder = new UndoDataTattooSalonBuilder()
@@ -815,6 +816,7 @@ public class TattooSalonScreen extends AbstractScreen {
                                 spriteRotationChanged = true;
                             }
                         }
+                        tattooSprite.setScale(scaleValue, scaleValue);
                     }
                 }
 
@@ -1434,10 +1436,12 @@ public class TattooSalonScreen extends AbstractScreen {
                                 ScreenManager.getInstanece().getAndroidEventListener().showProgressBar(false, "Saving...");
                             }
                             toast("Saved to gallery");
-                            characterLeftButton.setVisible(true);
-                            characterRightButton.setVisible(true);
-                            mainSettingsButton.setVisible(true);
-                            imageSelectPlace.setVisible(true);
+                            if (tattooSalonEnum.equals(TattooSalonEnum.CHARACTER)) {
+                                characterLeftButton.setVisible(true);
+                                characterRightButton.setVisible(true);
+                                mainSettingsButton.setVisible(true);
+                                imageSelectPlace.setVisible(true);
+                            }
                         }
 
                         @Override
@@ -1495,10 +1499,12 @@ public class TattooSalonScreen extends AbstractScreen {
                         @Override
                         public void onScreenShotTaken() {
                             saveToGallery = false;
-                            characterLeftButton.setVisible(true);
-                            characterRightButton.setVisible(true);
-                            mainSettingsButton.setVisible(true);
-                            imageSelectPlace.setVisible(true);
+                            if (tattooSalonEnum.equals(TattooSalonEnum.CHARACTER)) {
+                                characterLeftButton.setVisible(true);
+                                characterRightButton.setVisible(true);
+                                mainSettingsButton.setVisible(true);
+                                imageSelectPlace.setVisible(true);
+                            }
                             if (ScreenManager.getInstanece().getAndroidEventListener() != null) {
                                 ScreenManager.getInstanece().getAndroidEventListener().setWallpaper();
                                 ScreenManager.getInstanece().getAndroidEventListener().showProgressBar(false, "Saving...");
@@ -1639,8 +1645,6 @@ public class TattooSalonScreen extends AbstractScreen {
                 break;
             case SpriteChange:
                 if (!drawedTattoes.isEmpty() && drawedTattoes.size() > undoDataObject.getIdTattoo()) {
-                    // The sprite's current texture is disposed before the saved one replaces it.
-                    drawedTattoes.get(undoDataObject.getIdTattoo()).getTexture().dispose();
                     drawedTattoes.get(undoDataObject.getIdTattoo()).setFboTexture(undoDataObject.getTexture());
                     if (checkedTattoo != -1) {
                         // After restoring a texture, the eraser snapshot is retaken from the

@@ -326,7 +326,7 @@ public class SettingsUI {
     }
 
     /**
-     * Menu for the salon screen and for any other location: six visible rows. Each tap also sends
+     * Menu for the salon screen and for any other location: seven visible rows. Each tap also sends
      * an analytics event under "Settings salon".
      */
     private void initSettingsTableTattooSalon(Skin skin) {
@@ -453,6 +453,35 @@ public class SettingsUI {
             }
         });
 
+        //Button set as wallpaper
+        final Table tableWallpaper = new Table();
+        final ImageButton buttonWallpaper = new ImageButton(Assets.getTextureDrawable("ui/settings/set_as_wallpaper_red.png"));
+        Actor actorWallpaperLabel = new Label("Set as wallpaper", skin);
+        actorWallpaperLabel.setHeight(buttonClearAll.getHeight());
+
+        tableWallpaper.add(buttonWallpaper).left();
+        tableWallpaper.add(actorWallpaperLabel).padLeft(20.0f);
+
+        tableWallpaper.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                tableWallpaper.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+                        Actions.alpha(1.0f, 0.12f, Interpolation.fade),
+                        Actions.run(new Runnable() {
+                            @Override
+                            public void run() {
+                                Assets.settingsData = SettingsData.SetAsWallpaper;
+                                setVisibleSettingsUi(false);
+                                returnInfo = 1;
+
+                                ScreenManager.getInstanece().getAndroidEventListener().sendAnalytics("Settings salon",
+                                        SettingsData.SetAsWallpaper.name());
+                            }
+                        })));
+            }
+        });
+
         //Button share facebook
         final Table tableFb = new Table();
         final Actor buttonFb = new ImageButton(Assets.getTextureDrawable("ui/settings/share_fb.png"));
@@ -544,7 +573,7 @@ public class SettingsUI {
         Assets.settingsData = SettingsData.Settings;
 
         // Rows stack top to bottom in this order: No Ads, Clear all, Save as JPG, Save to gallery,
-        // Facebook, Share a photo. Each row is padded by 8 and left-aligned.
+        // Set as wallpaper, Facebook, Share a photo. Each row is padded by 8 and left-aligned.
         settingsWindow.row().pad(8).left();
         settingsWindow.add(tableNoAds);
 
@@ -556,6 +585,9 @@ public class SettingsUI {
 
         settingsWindow.row().pad(8).left();
         settingsWindow.add(tableSaveGallery);
+
+        settingsWindow.row().pad(8).left();
+        settingsWindow.add(tableWallpaper);
 
         settingsWindow.row().pad(8).left();
         settingsWindow.add(tableFb);
