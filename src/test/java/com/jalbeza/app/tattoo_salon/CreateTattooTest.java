@@ -1,6 +1,7 @@
 package com.jalbeza.app.tattoo_salon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,15 +9,10 @@ import android.os.Environment;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.jalbeza.app.tattoo_salon.data.ScreenLocation;
 import com.jalbeza.app.tattoo_salon.data.UndoSave;
 import com.jalbeza.app.tattoo_salon.device.Device;
-import com.jalbeza.app.tattoo_salon.screens.AbstractScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +29,6 @@ public class CreateTattooTest {
 
     private static final int RED = 0xffff0000, GREEN = 0xff00ff00, WHITE = 0xffffffff;
 
-    private static int pixel(Device device, int x, int y) throws Exception {
-        File file = File.createTempFile("shot", ".png");
-        device.shot(file);
-        return ImageIO.read(file).getRGB(x, y);
-    }
-
-    private static boolean shown(Actor actor, String text) {
-        if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
-        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) if (shown(child, text)) return true;
-        return false;
-    }
-
-    private static boolean shown(Device device, String text) throws Exception {
-        Field stage = AbstractScreen.class.getDeclaredField("stage");
-        stage.setAccessible(true);
-        return shown(((Stage) stage.get(device.game().getScreen())).getRoot(), text);
-    }
-
     // Create tattoo, Animals, Animal2 (a heart), and the tools: undo (520, 1212), Menu (625, 1212),
     // colour slots red (410, 1105) and green (310, 1105); (230, 520) is inside the heart.
     @Test
@@ -65,7 +43,7 @@ public class CreateTattooTest {
         device.waitMs(500);
         assertEquals("CreateTattooScreen", device.screen());
         device.tap(520, 1212);
-        assertTrue(shown(device, "Nothing to undo"));
+        assertNotNull(device.label("Nothing to undo"));
 
         device.tap(410, 1105);
         device.tap(230, 520);
@@ -84,18 +62,18 @@ public class CreateTattooTest {
 
         device.tap(310, 1105);
         device.tap(230, 520);
-        assertEquals(GREEN, pixel(device, 230, 520));
+        assertEquals(GREEN, device.shot().getRGB(230, 520));
         device.tap(520, 1212);
-        assertEquals(RED, pixel(device, 230, 520));
+        assertEquals(RED, device.shot().getRGB(230, 520));
 
         device.back();
         device.tap(255, 690); // YES
         device.waitMs(600);
         assertEquals("TattooListScreen", device.screen());
         // Its row shows the saved thumbnail, and choosing it asks Create new or Continue.
-        assertEquals(RED, pixel(device, 291, 1120));
+        assertEquals(RED, device.shot().getRGB(291, 1120));
         device.tap(360, 1000);
-        assertTrue(shown(device, "Choose action"));
+        assertNotNull(device.label("Choose action"));
     }
 
     @Test

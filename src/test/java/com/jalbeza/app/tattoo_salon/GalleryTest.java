@@ -13,14 +13,10 @@ import android.os.Environment;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Json;
 import com.jalbeza.app.tattoo_salon.activities.MenuActivity;
 import com.jalbeza.app.tattoo_salon.data.JsonGalleryData;
 import com.jalbeza.app.tattoo_salon.device.Device;
-import com.jalbeza.app.tattoo_salon.screens.AbstractScreen;
 import com.jalbeza.app.tattoo_salon.ui.CustomImageButton;
 
 import org.junit.Test;
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,27 +103,27 @@ public class GalleryTest {
                 + "\"/TattooSalon/savedWorks/20240101_120000_thumb.png\",charactersData:Woman1,tattooSalonEnum:CHARACTER}");
         d.start(MenuActivity.class).click("buttonGallery");
         d.waitMs(500);
-        assertNull(label(d, EMPTY));
+        assertNull(d.label(EMPTY));
         tap(d, rows(d).get(0));
         taps(d, 358, 1204, 300);
-        assertNotNull(label(d, "Share a photo"));
+        assertNotNull(d.label("Share a photo"));
         d.back();
-        assertNull(label(d, "Share a photo"));
+        assertNull(d.label("Share a photo"));
         assertTrue(rows(d).isEmpty());
         d.back();
         tap(d, rows(d).get(0));
         taps(d, 488, 1204, 300);
         d.back();
-        assertNull(label(d, "YES"));
+        assertNull(d.label("YES"));
         taps(d, 488, 1204, 300);
         tap(d, "YES");
-        assertNotNull(label(d, EMPTY));
+        assertNotNull(d.label(EMPTY));
         assertArrayEquals(new String[0], dir().list());
 
         d.back();
         d.click("buttonGallery");
         d.waitMs(500);
-        assertNotNull(label(d, EMPTY));
+        assertNotNull(d.label(EMPTY));
     }
 
     private static File ext(String path) {
@@ -157,34 +152,14 @@ public class GalleryTest {
     }
 
     private static void tap(Device d, String text) throws Exception {
-        Actor a = label(d, text);
+        Actor a = d.label(text);
         assertNotNull(text, a);
         tap(d, a);
     }
 
-    // The actors that the screen's stage shows.
-    private static List<Actor> shown(Device d) throws Exception {
-        Field stage = AbstractScreen.class.getDeclaredField("stage");
-        stage.setAccessible(true);
-        List<Actor> out = new ArrayList<>();
-        List<Actor> todo = new ArrayList<>(Arrays.asList(((Stage) stage.get(d.game().getScreen())).getActors().toArray()));
-        while (!todo.isEmpty()) {
-            Actor a = todo.remove(0);
-            if (!a.isVisible()) continue;
-            out.add(a);
-            if (a instanceof Group) todo.addAll(Arrays.asList(((Group) a).getChildren().toArray()));
-        }
-        return out;
-    }
-
     private static List<Actor> rows(Device d) throws Exception {
         List<Actor> rows = new ArrayList<>();
-        for (Actor a : shown(d)) if (a instanceof CustomImageButton) rows.add(a);
+        for (Actor a : d.actors()) if (a instanceof CustomImageButton) rows.add(a);
         return rows;
-    }
-
-    private static Actor label(Device d, String text) throws Exception {
-        for (Actor a : shown(d)) if (a instanceof Label && ((Label) a).textEquals(text)) return a;
-        return null;
     }
 }

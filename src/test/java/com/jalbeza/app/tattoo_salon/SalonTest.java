@@ -45,12 +45,6 @@ public class SalonTest {
         device.waitMs(400);
     }
 
-    private static BufferedImage shot(Device device) throws Exception {
-        File file = File.createTempFile("shot", ".png");
-        device.shot(file);
-        return ImageIO.read(file);
-    }
-
     private static boolean is(BufferedImage image, double x, double y, Color color) {
         Color c = new Color(image.getRGB((int) x, (int) y));
         return Math.abs(c.getRed() - color.getRed()) + Math.abs(c.getGreen() - color.getGreen()) + Math.abs(c.getBlue() - color.getBlue()) < 90;
@@ -100,9 +94,9 @@ public class SalonTest {
         device.tap(360, 278);
         tap(device, 128, 1205);
         tap(device, 359, 877);
-        assertTrue(is(shot(device), 360, 700, GREEN));
+        assertTrue(is(device.shot(), 360, 700, GREEN));
         device.drag(360, 640, 400, 490);
-        BufferedImage dragged = shot(device);
+        BufferedImage dragged = device.shot();
         assertTrue(is(dragged, 396, 505, GREEN));
         assertFalse(is(dragged, 360, 700, GREEN));
         tap(device, 302, 1075);
@@ -121,11 +115,11 @@ public class SalonTest {
         assertEquals(tattoo.getX(), json(new File(root, "lastWork/data.json")).getTattooData().get(0).getX(), 0);
         tap(device, 360, 500);
         tap(device, 257, 691);
-        assertTrue(is(shot(device), x, y, GREEN));
+        assertTrue(is(device.shot(), x, y, GREEN));
         tap(device, 635, 670);
-        assertFalse(is(shot(device), x, y, GREEN));
+        assertFalse(is(device.shot(), x, y, GREEN));
         tap(device, 85, 670);
-        assertTrue(is(shot(device), x, y, GREEN));
+        assertTrue(is(device.shot(), x, y, GREEN));
 
         // Deleting the saved tattoo from the list takes it off the model too.
         device.tap(360, 278);
@@ -134,7 +128,7 @@ public class SalonTest {
         tap(device, 257, 691);
         assertFalse(saved.exists());
         tap(device, 65, 195);
-        assertFalse(is(shot(device), x, y, GREEN));
+        assertFalse(is(device.shot(), x, y, GREEN));
     }
 
     // On a blue photo Animals' first tattoo is a red disc at the centre, 216x384 with its resize button at
@@ -149,36 +143,36 @@ public class SalonTest {
         tap(device, 128, 1205);
         tap(device, 228, 1197);
         tap(device, 108, 877);
-        BufferedImage added = shot(device);
+        BufferedImage added = device.shot();
         assertTrue(is(added, 360, 640, RED));
 
         device.drag(460, 450, 520, 430);
-        assertFalse(same(added, shot(device)));
+        assertFalse(same(added, device.shot()));
         tap(device, 476, 1205);
-        assertTrue(same(added, shot(device)));
+        assertTrue(same(added, device.shot()));
         device.drag(360, 640, 200, 400);
-        assertFalse(is(shot(device), 360, 640, RED));
+        assertFalse(is(device.shot(), 360, 640, RED));
         tap(device, 476, 1205);
-        assertTrue(same(added, shot(device)));
+        assertTrue(same(added, device.shot()));
         tap(device, 244, 1205);
         device.drag(43, 1107, 330, 1107);
-        assertFalse(is(shot(device), 360, 640, RED));
+        assertFalse(is(device.shot(), 360, 640, RED));
         tap(device, 476, 1205);
-        assertTrue(same(added, shot(device)));
+        assertTrue(same(added, device.shot()));
         // The eraser at size 10 clears a band about 45 px high along the stroke.
         tap(device, 360, 1205);
         device.drag(43, 1107, 600, 1107);
         device.drag(300, 640, 420, 640);
-        assertFalse(is(shot(device), 360, 624, RED));
+        assertFalse(is(device.shot(), 360, 624, RED));
         tap(device, 476, 1205);
-        assertTrue(is(shot(device), 360, 624, RED));
+        assertTrue(is(device.shot(), 360, 624, RED));
         tap(device, 418, 1075);
-        assertFalse(is(shot(device), 360, 640, RED));
+        assertFalse(is(device.shot(), 360, 640, RED));
         tap(device, 476, 1205);
-        assertTrue(is(shot(device), 360, 640, RED));
+        assertTrue(is(device.shot(), 360, 640, RED));
         tap(device, 128, 1205);
         tap(device, 108, 877);
-        assertTrue(is(shot(device), 300, 520, BLUE));
+        assertTrue(is(device.shot(), 300, 520, BLUE));
         tap(device, 302, 1075);
 
         device.back();
@@ -191,7 +185,7 @@ public class SalonTest {
         assertEquals(0.3f, first.getScaleX(), 0);
         tap(device, 360, 545);
         tap(device, 257, 691);
-        assertTrue(is(shot(device), 360, 640, RED));
+        assertTrue(is(device.shot(), 360, 640, RED));
 
         // Clear all, then undo: a tattoo added and discarded before stays gone.
         tap(device, 128, 1205);
@@ -201,9 +195,9 @@ public class SalonTest {
         tap(device, 592, 1205);
         tap(device, 333, 430);
         tap(device, 257, 691);
-        assertFalse(is(shot(device), 360, 640, RED));
+        assertFalse(is(device.shot(), 360, 640, RED));
         tap(device, 476, 1205);
-        assertFalse(is(shot(device), 360, 640, RED));
+        assertFalse(is(device.shot(), 360, 640, RED));
     }
 
     // Settings rows: Save as JPG (380, 510), Save to gallery (380, 590), Set as wallpaper (380, 670),
@@ -214,7 +208,7 @@ public class SalonTest {
         tap(device, 360, 810);
         device.photo(image(BLUE, null));
         device.waitMs(300);
-        assertTrue(is(shot(device), 100, 100, BLUE));
+        assertTrue(is(device.shot(), 100, 100, BLUE));
         device.report();
         String[] sent = {"SaveToGallery", "CHANGE_LIVE_WALLPAPER", "toast: Saved to gallery", "com.facebook.katana",
                 "act=android.intent.action.SEND typ=image/png flg=0x1 clip"};

@@ -12,11 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -26,15 +24,12 @@ public class ScreensTest {
     // The screen in front is this one and its shot is not blank: its art and words show.
     private void shows(String screen) throws Exception {
         assertEquals(screen, device.screen());
-        File file = File.createTempFile(screen, ".png");
-        device.shot(file);
-        BufferedImage image = ImageIO.read(file);
+        BufferedImage image = device.shot();
         Set<Integer> colours = new HashSet<>();
         for (int y = 0; y < image.getHeight(); y += 4) {
             for (int x = 0; x < image.getWidth(); x += 4) colours.add(image.getRGB(x, y));
         }
         assertTrue(screen + " shows " + colours.size() + " colours", colours.size() >= 4);
-        file.delete();
     }
 
     private void tap(float x, float y, long ms) {

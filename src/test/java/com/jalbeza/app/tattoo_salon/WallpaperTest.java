@@ -78,10 +78,8 @@ public class WallpaperTest {
         device.frame();
     }
 
-    private int shotColor(int x, int y) throws Exception {
-        File shot = new File(Environment.getExternalStorageDirectory(), "shot.png");
-        device.shot(shot);
-        return ImageIO.read(shot).getRGB(x, y) & 0xffffff;
+    private int shotColor(int x, int y) {
+        return device.shot().getRGB(x, y) & 0xffffff;
     }
 
     @Test

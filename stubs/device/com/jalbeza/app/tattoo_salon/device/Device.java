@@ -27,10 +27,13 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalbeza.app.tattoo_salon.screens.AbstractScreen;
 
+import org.lwjgl.BufferUtils;
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
@@ -43,10 +46,14 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -55,6 +62,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
 
 public class Device {
@@ -376,16 +384,49 @@ public class Device {
         return null;
     }
 
+    /** What the GL screen shows. */
+    public BufferedImage shot() {
+        ByteBuffer pixels = BufferUtils.createByteBuffer(WIDTH * HEIGHT * 4);
+        GL11.glReadPixels(0, 0, WIDTH, HEIGHT, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
+        pixels.order(ByteOrder.BIG_ENDIAN);
+        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                int rgba = pixels.getInt((y * WIDTH + x) * 4);
+                image.setRGB(x, HEIGHT - 1 - y, rgba >>> 8 | rgba << 24);
+            }
+        }
+        return image;
+    }
+
     /** Writes what the GL screen shows as a PNG. */
-    public void shot(File file) {
-        Pixmap pixmap = new Pixmap(WIDTH, HEIGHT, Pixmap.Format.RGBA8888);
-        GL11.glReadPixels(0, 0, WIDTH, HEIGHT, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixmap.getPixels());
-        Pixmap flipped = new Pixmap(WIDTH, HEIGHT, Pixmap.Format.RGBA8888);
-        flipped.setBlending(Pixmap.Blending.None);
-        for (int y = 0; y < HEIGHT; y++) flipped.drawPixmap(pixmap, 0, y, WIDTH, 1, 0, HEIGHT - 1 - y, WIDTH, 1);
-        PixmapIO.writePNG(new FileHandle(file), flipped);
-        pixmap.dispose();
-        flipped.dispose();
+    public void shot(File file) throws IOException {
+        ImageIO.write(shot(), "png", file);
+    }
+
+    /** The actors that the game's screen shows, parents before children. */
+    public List<Actor> actors() {
+        try {
+            Field field = AbstractScreen.class.getDeclaredField("stage");
+            field.setAccessible(true);
+            List<Actor> shown = new ArrayList<>();
+            List<Actor> todo = new ArrayList<>(Arrays.asList(((Stage) field.get(game().getScreen())).getActors().toArray()));
+            while (!todo.isEmpty()) {
+                Actor actor = todo.remove(0);
+                if (!actor.isVisible()) continue;
+                shown.add(actor);
+                if (actor instanceof Group) todo.addAll(Arrays.asList(((Group) actor).getChildren().toArray()));
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown label with this text, or null. */
+    public Label label(String text) {
+        for (Actor actor : actors()) if (actor instanceof Label && ((Label) actor).textEquals(text)) return (Label) actor;
+        return null;
     }
 
     /** The phone's gallery app answers with this image. */
@@ -395,7 +436,7 @@ public class Device {
         shadowOf(app().getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
                 return Files.newInputStream(file.toPath());
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -405,7 +446,7 @@ public class Device {
     }
 
     /** The phone's camera app takes this image into the file that the app asked for. */
-    public void photo(File file) throws java.io.IOException {
+    public void photo(File file) throws IOException {
         if (photoRequest == null) throw new IllegalStateException("no camera request");
         Uri output = photoRequest.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(file.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);

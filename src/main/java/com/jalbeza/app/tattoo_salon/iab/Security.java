@@ -2,6 +2,8 @@ package com.jalbeza.app.tattoo_salon.iab;
 
 import android.util.Base64;
 
+import com.jalbeza.app.tattoo_salon.helpers.Tools;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -16,8 +18,7 @@ public class Security {
      * RSA key in base64PublicKey. Empty input, a bad key or a bad signature give false.
      */
     public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) {
-        if (base64PublicKey == null || base64PublicKey.isEmpty() || signedData == null || signedData.isEmpty()
-                || signature == null || signature.isEmpty()) {
+        if (!Tools.notEmpty(base64PublicKey) || !Tools.notEmpty(signedData) || !Tools.notEmpty(signature)) {
             return false;
         }
         try {
