@@ -63,6 +63,9 @@ public class SalonTest {
         g.setColor(color);
         if (color == GREEN) g.fillOval(160, 440, 400, 400);
         else g.fillRect(0, 0, 720, 1280);
+        // A white disc at (540, 300) on the photos.
+        g.setColor(Color.WHITE);
+        if (color == BLUE) g.fillOval(480, 240, 120, 120);
         File file = name == null ? File.createTempFile("photo", ".png") : new File(name);
         ImageIO.write(image, "png", file);
         return file;
@@ -209,6 +212,10 @@ public class SalonTest {
         device.photo(image(BLUE, null));
         device.waitMs(300);
         assertTrue(is(device.shot(), 100, 100, BLUE));
+        tap(device, 128, 1205);
+        tap(device, 228, 1197);
+        tap(device, 108, 877);
+        tap(device, 302, 1075);
         device.report();
         String[] sent = {"SaveToGallery", "CHANGE_LIVE_WALLPAPER", "toast: Saved to gallery", "com.facebook.katana",
                 "act=android.intent.action.SEND typ=image/png flg=0x1 clip"};
@@ -219,8 +226,18 @@ public class SalonTest {
             device.waitMs(2100);
             assertTrue(device.report().contains(sent[i]));
         }
-        assertTrue(is(ImageIO.read(only("savedWorks", "thumb.png")), 75, 75, BLUE));
-        assertTrue(is(ImageIO.read(new File(root, "wallpaper/tattooSalonWallpaper.png")), 100, 100, BLUE));
+        // Each written image shows the photo's blue, its white disc and the red tattoo, as the screen does;
+        // the JPG is named after the camera's photo, by the time.
+        File[] photos = new File(root, "photos").listFiles();
+        Arrays.sort(photos);
+        for (File file : new File[]{only("savedWorks", "thumb.png"), photos[1],
+                new File(root, "wallpaper/tattooSalonWallpaper.png"), new File(root, "wallpaper/tattooSalonShare.png")}) {
+            BufferedImage written = ImageIO.read(file);
+            double scale = written.getWidth() / 720.0;
+            assertTrue(is(written, 100 * scale, 100 * scale, BLUE));
+            assertTrue(new Color(written.getRGB((int) (540 * scale), (int) (300 * scale))).getRed() > 245);
+            assertTrue(is(written, 360 * scale, 640 * scale, RED));
+        }
 
         device.back();
         tap(device, 257, 691);

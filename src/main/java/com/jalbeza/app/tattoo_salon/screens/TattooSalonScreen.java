@@ -299,15 +299,18 @@ public class TattooSalonScreen extends AbstractScreen {
 
     /**
      * Draws into whatever target is bound, only while saveToGallery is set. It uses the projection
-     * and shader mainBatch last had, and clears with alpha 1 so the export is opaque. Every tattoo
-     * is drawn unmasked and as unchecked.
+     * mainBatch last had, draws the background with no shader and the tattoos with shaderProgram,
+     * as the screen shows them, and clears with alpha 1 so the export is opaque. Every tattoo is
+     * drawn unmasked and as unchecked.
      */
     private void checkForSaveToGallery(SpriteBatch spriteBatch, Texture texture, boolean drawTattoes) {
         if (saveToGallery) {
             Gdx.gl.glClearColor(0.9f, .9f, .9f, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             spriteBatch.begin();
+            spriteBatch.setShader(null);
             spriteBatch.draw(texture, 0, 0, orthoCamera.viewportWidth, orthoCamera.viewportHeight);
+            spriteBatch.setShader(shaderProgram);
             if (drawTattoes) {
                 if (drawedTattoes.size() >= 1) {
                     for (SpriteTattoo tTattoo : drawedTattoes) {
