@@ -65,6 +65,10 @@ public class CreateTattooTest {
         assertEquals(GREEN, device.shot().getRGB(230, 520));
         device.tap(520, 1212);
         assertEquals(RED, device.shot().getRGB(230, 520));
+        // Two fingers spreading on the heart show it larger.
+        assertEquals(WHITE, device.shot().getRGB(360, 300));
+        device.pinch(200, 520, 260, 520, 100, 520, 360, 520);
+        assertEquals(RED, device.shot().getRGB(360, 300));
 
         device.back();
         device.tap(255, 690); // YES

@@ -50,7 +50,7 @@ public class SalonTest {
         return Math.abs(c.getRed() - color.getRed()) + Math.abs(c.getGreen() - color.getGreen()) + Math.abs(c.getBlue() - color.getBlue()) < 90;
     }
 
-    private static final Color GREEN = Color.GREEN, BLUE = Color.BLUE, RED = new Color(229, 57, 53);
+    private static final Color GREEN = Color.GREEN, BLUE = Color.BLUE, RED = new Color(229, 57, 53), ORANGE = new Color(255, 152, 0);
 
     // The same picture above the OK and Discard buttons.
     private static boolean same(BufferedImage a, BufferedImage b) {
@@ -215,24 +215,35 @@ public class SalonTest {
         tap(device, 128, 1205);
         tap(device, 228, 1197);
         tap(device, 108, 877);
+        // Two fingers spreading inside the tattoo make it larger, two turning inside it turn it: its
+        // resize button goes from the top right corner to the bottom right.
+        device.pinch(330, 640, 390, 640, 280, 640, 440, 640);
+        assertTrue(is(device.shot(), 360, 750, RED));
+        device.pinch(320, 640, 400, 640, 360, 600, 360, 680);
+        assertTrue(is(device.shot(), 563, 741, ORANGE));
         tap(device, 302, 1075);
         device.report();
         String[] sent = {"SaveToGallery", "CHANGE_LIVE_WALLPAPER", "toast: Saved to gallery", "com.facebook.katana",
                 "act=android.intent.action.SEND typ=image/png flg=0x1 clip"};
         int[] rows = {590, 670, 510, 750, 830};
+        BufferedImage preview = null;
         for (int i = 0; i < rows.length; i++) {
             tap(device, 592, 1205);
             tap(device, 380, rows[i]);
             device.waitMs(2100);
             assertTrue(device.report().contains(sent[i]));
+            // Set as wallpaper shows the phone's preview of the saved wallpaper.
+            if (i == 1) {
+                preview = device.shot();
+                device.back();
+            }
         }
-        // Each written image shows the photo's blue, its white disc and the red tattoo, as the screen does;
-        // the JPG is named after the camera's photo, by the time.
+        // Each written image and the preview show the photo's blue, its white disc and the red tattoo, as
+        // the screen does; the JPG is named after the camera's photo, by the time.
         File[] photos = new File(root, "photos").listFiles();
         Arrays.sort(photos);
-        for (File file : new File[]{only("savedWorks", "thumb.png"), photos[1],
-                new File(root, "wallpaper/tattooSalonWallpaper.png"), new File(root, "wallpaper/tattooSalonShare.png")}) {
-            BufferedImage written = ImageIO.read(file);
+        for (BufferedImage written : new BufferedImage[]{ImageIO.read(only("savedWorks", "thumb.png")), ImageIO.read(photos[1]),
+                ImageIO.read(new File(root, "wallpaper/tattooSalonWallpaper.png")), ImageIO.read(new File(root, "wallpaper/tattooSalonShare.png")), preview}) {
             double scale = written.getWidth() / 720.0;
             assertTrue(is(written, 100 * scale, 100 * scale, BLUE));
             assertTrue(new Color(written.getRGB((int) (540 * scale), (int) (300 * scale))).getRed() > 245);

@@ -1,23 +1,38 @@
 // Stand-in for the phone (device stand-in): Robolectric hosts the app, Mesa's llvmpipe through
 // LWJGL3 is its GPU, and this class does the phone's part: the GL thread's calls, touches, keys,
-// the activity stack with results, and the gallery and camera apps.
+// the activity stack with results, the gallery and camera apps, the live wallpaper picker and the
+// push client.
 package com.jalbeza.app.tattoo_salon.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.wallpaper.WallpaperService;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,8 +56,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurface;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
@@ -61,6 +78,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.microedition.khronos.opengles.GL10;
@@ -85,21 +103,36 @@ public class Device {
     private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
             (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
     private final StringBuilder events = new StringBuilder();
-    private AndroidGraphics wallpaper;
+    // The picker's preview of a live wallpaper, in front while no activity stands over it.
+    private WallpaperService service;
+    private WallpaperService.Engine preview;
+    private ComponentName previewed;
+    private AndroidGraphics previewGl;
+    private ScreenCanvas previewCanvas;
+    private int previewOver;
     private ShadowActivity.IntentForResult pickRequest, photoRequest;
     private Activity requestCaller;
     private int logsSeen, toastsSeen, broadcastsSeen;
 
     public Device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The screen: 720x1280 pixels at xhdpi.
+        RuntimeEnvironment.setQualifiers("+w360dp-h640dp-xhdpi");
+        // As on a phone, a file that is missing or no image decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The activity in front, or null for the home screen or the wallpaper preview. */
     public Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+        return stack.isEmpty() || previewInFront() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    private boolean previewInFront() {
+        return preview != null && stack.size() <= previewOver;
     }
 
     /** The libGDX game shown in front, or null. */
@@ -119,11 +152,16 @@ public class Device {
         return this;
     }
 
+    // Another window comes over the activity in front.
+    private void stopTop() {
+        if (!stack.isEmpty() && !previewInFront()) lifecycle(stack.get(stack.size() - 1), () -> stack.get(stack.size() - 1).controller.pause().stop());
+    }
+
     private void launch(Intent intent, Activity caller) {
         Entry entry = new Entry();
         entry.caller = caller;
         entry.intent = intent;
-        if (!stack.isEmpty()) lifecycle(stack.get(stack.size() - 1), () -> stack.get(stack.size() - 1).controller.pause().stop());
+        stopTop();
         try {
             entry.controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {
@@ -161,16 +199,104 @@ public class Device {
         }
     }
 
-    /** The home screen shows this libGDX live wallpaper; frames draw it while no activity is in front. */
-    public WallpaperService.Engine wallpaper(AndroidLiveWallpaperService service) {
-        WallpaperService.Engine engine = service.onCreateEngine();
-        engine.onCreate(engine.getSurfaceHolder());
-        engine.onSurfaceCreated(engine.getSurfaceHolder());
-        engine.onVisibilityChanged(true);
-        // Its surface size comes from startGl: the engine's onSurfaceChanged would wake GLSurfaceView's own thread.
-        startGl(wallpaper = (AndroidGraphics) service.getLiveWallpaper().getGraphics());
+    /** The picker's preview of the wallpaper service with this name, in front. */
+    public void wallpaper(String name) {
+        for (ResolveInfo info : app().getPackageManager().queryIntentServices(
+                new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(app().getPackageName()), 0)) {
+            if (info.serviceInfo.name.endsWith("." + name)) {
+                preview(new ComponentName(app(), info.serviceInfo.name));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no wallpaper " + name);
+    }
+
+    private void preview(ComponentName component) {
+        stopTop();
+        try {
+            service = Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(WallpaperService.class)).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        previewed = component;
+        previewOver = stack.size();
+        preview = service.onCreateEngine();
+        if (!(service instanceof AndroidLiveWallpaperService)) {
+            // A Canvas wallpaper draws on a surface whose pixels the screen shows.
+            previewCanvas = new ScreenCanvas();
+            set(WallpaperService.Engine.class, preview, "mDrawingAllowed", true);
+            set(ShadowSurface.class, Shadow.extract(preview.getSurfaceHolder().getSurface()), "canvas", previewCanvas);
+        }
+        preview.onCreate(preview.getSurfaceHolder());
+        preview.onSurfaceCreated(preview.getSurfaceHolder());
+        // A libGDX wallpaper gets its surface size from startGl: the engine's onSurfaceChanged would wake GLSurfaceView's own thread.
+        if (previewCanvas != null) preview.onSurfaceChanged(preview.getSurfaceHolder(), PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+        preview.onVisibilityChanged(true);
+        if (previewCanvas == null) startGl(previewGl = (AndroidGraphics) ((AndroidLiveWallpaperService) service).getLiveWallpaper().getGraphics());
         frame();
-        return engine;
+    }
+
+    // The picker closes: the wallpaper is hidden and let go, and the activity under it comes back.
+    private void closePreview() {
+        lifecycle(previewGl, () -> {
+            preview.onVisibilityChanged(false);
+            preview.onDestroy();
+            service.onDestroy();
+        });
+        preview = null;
+        previewGl = null;
+        previewCanvas = null;
+        if (!stack.isEmpty()) lifecycle(stack.get(stack.size() - 1), () -> stack.get(stack.size() - 1).controller.restart().resume());
+    }
+
+    /** The preview's settings button: the activity that the wallpaper's meta-data names. */
+    public void settings() throws Exception {
+        if (!previewInFront()) throw new IllegalStateException("no wallpaper preview");
+        ResolveInfo info = app().getPackageManager().resolveService(new Intent(WallpaperService.SERVICE_INTERFACE).setComponent(previewed), PackageManager.GET_META_DATA);
+        launch(new Intent().setClassName(app(), new WallpaperInfo(app(), info).getSettingsActivity()), null);
+        frame();
+    }
+
+    // A surface's canvas that keeps what the wallpaper draws on it: a colour or a bitmap.
+    private static class ScreenCanvas extends Canvas {
+        final BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
+
+        @Override
+        public void drawColor(int color) {
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setComposite(java.awt.AlphaComposite.Src);
+            g.setColor(new java.awt.Color(color, true));
+            g.fillRect(0, 0, WIDTH, HEIGHT);
+            g.dispose();
+        }
+
+        @Override
+        public void drawColor(int color, PorterDuff.Mode mode) {
+            drawColor(mode == PorterDuff.Mode.CLEAR ? 0 : color);
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+            int w = bitmap.getWidth(), h = bitmap.getHeight();
+            BufferedImage from = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            int[] pixels = new int[w * h];
+            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            from.setRGB(0, 0, w, h, pixels, 0, w);
+            if (src == null) src = new Rect(0, 0, w, h);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.drawImage(from, dst.left, dst.top, dst.right, dst.bottom, src.left, src.top, src.right, src.bottom, null);
+            g.dispose();
+        }
+    }
+
+    private static void set(Class<?> type, Object object, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(object, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean flag(AndroidGraphics graphics, String name) {
@@ -185,11 +311,14 @@ public class Device {
 
     // libGDX's pause and destroy wait for the GL thread: a second thread plays it meanwhile.
     private void lifecycle(Entry entry, Runnable call) {
-        if (!entry.gdx) {
+        lifecycle(entry.gdx ? (AndroidGraphics) ((AndroidApplication) entry.controller.get()).getGraphics() : null, call);
+    }
+
+    private void lifecycle(AndroidGraphics graphics, Runnable call) {
+        if (graphics == null) {
             call.run();
             return;
         }
-        final AndroidGraphics graphics = (AndroidGraphics) ((AndroidApplication) entry.controller.get()).getGraphics();
         final boolean[] done = {false};
         Thread glThread = new Thread(() -> {
             while (!done[0]) {
@@ -222,7 +351,7 @@ public class Device {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        } else if (top == null && wallpaper != null) wallpaper.onDrawFrame(gl10);
+        } else if (top == null && previewGl != null) previewGl.onDrawFrame(gl10);
         settle();
     }
 
@@ -252,6 +381,8 @@ public class Device {
             } else if (Intent.ACTION_PICK.equals(intent.getAction())) {
                 pickRequest = next;
                 requestCaller = top();
+            } else if (WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(intent.getAction())) {
+                preview(intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -267,18 +398,20 @@ public class Device {
             if (entry.caller != null) {
                 shadowOf(entry.caller).receiveResult(entry.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
             }
-            if (wasTop && !stack.isEmpty()) {
+            if (wasTop && !stack.isEmpty() && !previewInFront()) {
                 Entry back = stack.get(stack.size() - 1);
                 lifecycle(back, () -> back.controller.restart().resume());
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // What the finished ones started on their way out comes up too.
+        if (shadowOf(app()).peekNextStartedActivity() != null) settle();
     }
 
     /** What happened since the last report: the front activity, the screen, toasts, logs, intents. */
     public String report() {
         StringBuilder out = new StringBuilder();
-        out.append("activity: ").append(top() == null ? "-" : top().getClass().getSimpleName())
+        out.append("activity: ").append(top() != null ? top().getClass().getSimpleName() : previewInFront() ? "wallpaper preview " + service.getClass().getSimpleName() : "-")
                 .append(" screen: ").append(screen()).append('\n');
         List<Toast> toasts = shadowOf(app()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
@@ -316,17 +449,32 @@ public class Device {
                 ? ((AndroidGraphics) ((AndroidApplication) top).getGraphics()).getView() : null : top.getWindow().getDecorView();
     }
 
-    private void touch(int action, float x, float y) {
+    // A touch of one finger, or of two with their points one after the other.
+    private void touch(int action, float... xy) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view().dispatchTouchEvent(event);
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = xy[2 * i];
+            points[i].y = xy[2 * i + 1];
+            points[i].pressure = points[i].size = 1;
+        }
+        MotionEvent event = MotionEvent.obtain(now, now, action, fingers.length, fingers, points, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        if (previewInFront()) preview.onTouchEvent(event);
+        else view().dispatchTouchEvent(event);
         event.recycle();
         frame();
     }
 
+    // The finger is lifted for three frames, as between a person's taps.
     public void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
+        frame();
         frame();
     }
 
@@ -334,6 +482,19 @@ public class Device {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 10; i++) touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
         touch(MotionEvent.ACTION_UP, x2, y2);
+        frame();
+    }
+
+    /** Two fingers down at (x1, y1) and (x2, y2), moved in steps to (x3, y3) and (x4, y4), then lifted. */
+    public void pinch(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        touch(MotionEvent.ACTION_POINTER_DOWN | second, x1, y1, x2, y2);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x3 - x1) * i / 10, y1 + (y3 - y1) * i / 10, x2 + (x4 - x2) * i / 10, y2 + (y4 - y2) * i / 10);
+        }
+        touch(MotionEvent.ACTION_POINTER_UP | second, x3, y3, x4, y4);
+        touch(MotionEvent.ACTION_UP, x3, y3);
         frame();
     }
 
@@ -346,6 +507,11 @@ public class Device {
     }
 
     public void back() {
+        if (previewInFront()) {
+            closePreview();
+            frame();
+            return;
+        }
         Activity top = top();
         boolean handled = false;
         if (top instanceof AndroidApplication) {
@@ -366,9 +532,17 @@ public class Device {
     public void click(String name) {
         Activity top = top();
         int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
+        if (id == 0) id = top.getResources().getIdentifier(name, "id", "android");
         View view = id != 0 ? top.findViewById(id) : find(top.getWindow().getDecorView(), name);
         if (view == null) throw new IllegalArgumentException("no view " + name);
-        view.performClick();
+        // A finger on a view that takes no clicks presses what holds it: a list's row.
+        View row = view;
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (!row.isClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else view.performClick();
         frame();
     }
 
@@ -384,8 +558,16 @@ public class Device {
         return null;
     }
 
-    /** What the GL screen shows. */
+    /** What the GL screen, or a Canvas wallpaper's preview, shows. */
     public BufferedImage shot() {
+        if (previewInFront() && previewCanvas != null) {
+            BufferedImage copy = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
+            copy.setData(previewCanvas.image.getData());
+            return copy;
+        }
+        if (!(top() instanceof AndroidApplication) && !(previewInFront() && previewGl != null)) {
+            throw new IllegalStateException("no GL screen in front");
+        }
         ByteBuffer pixels = BufferUtils.createByteBuffer(WIDTH * HEIGHT * 4);
         GL11.glReadPixels(0, 0, WIDTH, HEIGHT, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
         pixels.order(ByteOrder.BIG_ENDIAN);
@@ -455,6 +637,18 @@ public class Device {
         frame();
     }
 
+    /** The phone's push client hands the app's messaging service a message of this kind (received, sent, error, deleted). */
+    public void push(String kind, String id) throws Exception {
+        String type = Map.of("received", "gcm", "sent", "send_event", "error", "send_error", "deleted", "deleted_messages").get(kind);
+        if (type == null) throw new IllegalArgumentException("no push kind " + kind);
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+        intent.putExtra("message_type", type).putExtra("google.message_id", id);
+        if (kind.equals("error")) intent.putExtra("error", "timeout");
+        Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1).destroy();
+        frame();
+    }
+
     /** Runs one typed command and answers with the report. */
     public String command(String line) throws Exception {
         String[] w = line.trim().split("\\s+");
@@ -462,6 +656,12 @@ public class Device {
             case "tap": tap(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
             case "drag": drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4])); break;
             case "back": back(); break;
+            case "home": home(); break;
+            case "pinch": pinch(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]),
+                    Float.parseFloat(w[5]), Float.parseFloat(w[6]), Float.parseFloat(w[7]), Float.parseFloat(w[8])); break;
+            case "wallpaper": wallpaper(w[1]); break;
+            case "settings": settings(); break;
+            case "push": push(w[1], w.length > 2 ? w[2] : null); break;
             case "click": click(w[1]); break;
             case "wait": waitMs(Long.parseLong(w[1])); break;
             case "shot": shot(new File(w[1])); break;

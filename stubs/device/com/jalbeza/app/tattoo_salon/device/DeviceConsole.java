@@ -7,6 +7,7 @@ import com.jalbeza.app.tattoo_salon.activities.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -16,7 +17,10 @@ public class DeviceConsole {
 
     @Test
     public void run() throws Exception {
-        Device device = new Device().start(SplashActivity.class);
+        Device device = new Device();
+        // A phone in another country: -Dlocale= with its language and region, such as de-rDE.
+        if (System.getProperty("locale") != null) RuntimeEnvironment.setQualifiers("+" + System.getProperty("locale"));
+        device.start(SplashActivity.class);
         System.out.print(device.report());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
