@@ -45,6 +45,13 @@ public class SalonTest {
         device.waitMs(400);
     }
 
+    // Add, Animals, its first tattoo.
+    private static void addFirstAnimal(Device device) {
+        tap(device, 128, 1205);
+        tap(device, 228, 1197);
+        tap(device, 108, 877);
+    }
+
     private static boolean is(BufferedImage image, double x, double y, Color color) {
         Color c = new Color(image.getRGB((int) x, (int) y));
         return Math.abs(c.getRed() - color.getRed()) + Math.abs(c.getGreen() - color.getGreen()) + Math.abs(c.getBlue() - color.getBlue()) < 90;
@@ -143,9 +150,7 @@ public class SalonTest {
         device.pick(image(BLUE, null));
         device.waitMs(300);
         assertEquals("TattooSalonScreen", device.screen());
-        tap(device, 128, 1205);
-        tap(device, 228, 1197);
-        tap(device, 108, 877);
+        addFirstAnimal(device);
         BufferedImage added = device.shot();
         assertTrue(is(added, 360, 640, RED));
 
@@ -191,9 +196,7 @@ public class SalonTest {
         assertTrue(is(device.shot(), 360, 640, RED));
 
         // Clear all, then undo: a tattoo added and discarded before stays gone.
-        tap(device, 128, 1205);
-        tap(device, 228, 1197);
-        tap(device, 108, 877);
+        addFirstAnimal(device);
         tap(device, 418, 1075);
         tap(device, 592, 1205);
         tap(device, 333, 430);
@@ -212,9 +215,7 @@ public class SalonTest {
         device.photo(image(BLUE, null));
         device.waitMs(300);
         assertTrue(is(device.shot(), 100, 100, BLUE));
-        tap(device, 128, 1205);
-        tap(device, 228, 1197);
-        tap(device, 108, 877);
+        addFirstAnimal(device);
         // Two fingers spreading inside the tattoo make it larger, two turning inside it turn it: its
         // resize button goes from the top right corner to the bottom right.
         device.pinch(330, 640, 390, 640, 280, 640, 440, 640);
