@@ -43,6 +43,10 @@ public class ConsentTest {
         Device device = new Device().start(SplashActivity.class);
         device.waitMs(3100);
         assertTrue(device.top() instanceof GdprActivity);
+        // Leaving it with back shows the splash, then the consent screen again.
+        device.back();
+        device.waitMs(3100);
+        assertTrue(device.top() instanceof GdprActivity);
         device.click("OK");
         device.waitMs(100);
         assertTrue(device.top() instanceof MenuActivity);

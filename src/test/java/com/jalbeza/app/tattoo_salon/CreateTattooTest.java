@@ -70,6 +70,24 @@ public class CreateTattooTest {
         device.pinch(200, 520, 260, 520, 100, 520, 360, 520);
         assertEquals(RED, device.shot().getRGB(360, 300));
 
+        // Where the images can't be written, Save as JPG and leaving say so, and the screen stays.
+        File work = new File(root, "savedTattoes/Animal2.png"), jpg = new File(root, "wallpaper/tattooSalonGallery.png");
+        work.delete();
+        new File(work, "blocked").mkdirs();
+        new File(jpg, "blocked").mkdirs();
+        device.tap(625, 1212);
+        device.waitMs(300);
+        com.badlogic.gdx.math.Vector2 p = device.label("Save as JPG").localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+        device.tap(p.x, 1270 - p.y);
+        device.waitMs(500);
+        assertNotNull(device.label("Your work was not saved"));
+        device.back();
+        device.tap(255, 690); // YES
+        device.waitMs(600);
+        assertEquals("CreateTattooScreen", device.screen());
+        new File(work, "blocked").delete();
+        work.delete();
+
         device.back();
         device.tap(255, 690); // YES
         device.waitMs(600);

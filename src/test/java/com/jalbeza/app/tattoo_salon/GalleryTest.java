@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -97,10 +99,7 @@ public class GalleryTest {
     @Test
     public void backClosesTheInnermostLayerAndAnEmptyGallerySaysSo() throws Exception {
         Device d = new Device();
-        dir().mkdirs();
-        ImageIO.write(new BufferedImage(54, 96, BufferedImage.TYPE_INT_RGB), "png", new File(dir(), "20240101_120000_thumb.png"));
-        Files.writeString(new File(dir(), "20240101_120000_data.json").toPath(), "{tattooData:[],thumbnailPath:"
-                + "\"/TattooSalon/savedWorks/20240101_120000_thumb.png\",charactersData:Woman1,tattooSalonEnum:CHARACTER}");
+        work("20240101", Color.BLACK);
         d.start(MenuActivity.class).click("buttonGallery");
         d.waitMs(500);
         assertNull(d.label(EMPTY));
@@ -124,6 +123,42 @@ public class GalleryTest {
         d.click("buttonGallery");
         d.waitMs(500);
         assertNotNull(d.label(EMPTY));
+
+        // With a work that is not listed (its thumbnail is gone) first in the folder, the bottom row
+        // deletes itself, and each other row opens on its own page.
+        d.back();
+        Color[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < 3; i++) work("2024010" + i, colors[i]);
+        for (int i = 0; dir().list((f, n) -> n.contains("data"))[0].startsWith("2024"); i++) {
+            Files.writeString(new File(dir(), "2023010" + i + "_120000_data.json").toPath(), "{thumbnailPath:\"/TattooSalon/savedWorks/none.png\"}");
+        }
+        d.click("buttonGallery");
+        d.waitMs(500);
+        d.drag(360, 1000, 360, 600);
+        d.waitMs(1000);
+        tap(d, rows(d).get(2));
+        taps(d, 488, 1204, 300);
+        tap(d, "YES");
+        assertEquals(2, rows(d).size());
+        for (Actor row : rows(d)) {
+            Vector2 p = row.localToStageCoordinates(new Vector2(row.getWidth() / 2, row.getHeight() / 2));
+            int listed = d.shot().getRGB((int) p.x, (int) (1280 - p.y));
+            tap(d, row);
+            assertEquals(listed, d.shot().getRGB(360, 640));
+            d.back();
+        }
+    }
+
+    // A saved work with a thumbnail of one colour.
+    private static void work(String name, Color color) throws Exception {
+        dir().mkdirs();
+        BufferedImage thumb = new BufferedImage(54, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics g = thumb.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 54, 96);
+        ImageIO.write(thumb, "png", new File(dir(), name + "_120000_thumb.png"));
+        Files.writeString(new File(dir(), name + "_120000_data.json").toPath(), "{tattooData:[],thumbnailPath:"
+                + "\"/TattooSalon/savedWorks/" + name + "_120000_thumb.png\",charactersData:Woman1,tattooSalonEnum:CHARACTER}");
     }
 
     private static File ext(String path) {

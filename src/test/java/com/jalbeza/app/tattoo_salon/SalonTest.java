@@ -2,6 +2,7 @@ package com.jalbeza.app.tattoo_salon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -96,6 +97,15 @@ public class SalonTest {
         BufferedImage thumb = new BufferedImage(380, 676, BufferedImage.TYPE_INT_ARGB);
         thumb.createGraphics().drawImage(ImageIO.read(image(GREEN, saved.getPath())), 0, 0, 380, 676, null);
         ImageIO.write(thumb, "png", new File(root, "savedFinishedTattoes/Animal1_thumb.png"));
+        // A newer saved tattoo whose thumbnail is missing, and two older thumbnails whose tattoos are gone.
+        File newer = new File(root, "savedFinishedTattoes/Animal3.png");
+        ImageIO.write(new BufferedImage(720, 1280, BufferedImage.TYPE_INT_ARGB), "png", newer);
+        newer.setLastModified(saved.lastModified() + 10000);
+        for (String name : new String[]{"Animal4_thumb.png", "Animal5_thumb.png"}) {
+            File older = new File(root, "savedFinishedTattoes/" + name);
+            ImageIO.write(thumb, "png", older);
+            older.setLastModified(saved.lastModified() - 10000);
+        }
 
         Device device = salonModes();
         tap(device, 360, 280);
@@ -194,6 +204,12 @@ public class SalonTest {
         tap(device, 360, 545);
         tap(device, 257, 691);
         assertTrue(is(device.shot(), 360, 640, RED));
+        // Choosing a loaded tattoo and confirming it leaves nothing to undo.
+        device.tap(360, 640);
+        tap(device, 360, 640);
+        tap(device, 302, 1075);
+        tap(device, 476, 1205);
+        assertNotNull(device.label("Nothing to undo"));
 
         // Clear all, then undo: a tattoo added and discarded before stays gone.
         addFirstAnimal(device);

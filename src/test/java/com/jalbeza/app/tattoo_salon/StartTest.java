@@ -43,4 +43,14 @@ public class StartTest {
         device.waitMs(3500);
         assertTrue(device.top() instanceof SplashActivity);
     }
+
+    @Test
+    public void aSplashMadeAnewOpensTheMenuOnce() {
+        Device device = new Device().start(SplashActivity.class);
+        device.waitMs(1000);
+        device.top().recreate();
+        device.report();
+        device.waitMs(3500);
+        assertEquals(1, device.report().split("MenuActivity }").length - 1);
+    }
 }

@@ -43,8 +43,8 @@ public class SplashActivity extends d implements Const, OnHomePressedListener {
     }
 
     /**
-     * Drops all pending callbacks so a splash left by back or home never opens the next screen
-     * afterwards.
+     * Drops all pending callbacks so a splash left by back or home, or destroyed, never opens the
+     * next screen afterwards.
      */
     private void removeHandler() {
         if (handler != null) handler.removeCallbacksAndMessages(null);
@@ -93,11 +93,15 @@ public class SplashActivity extends d implements Const, OnHomePressedListener {
 
         switch (requestCode) {
             case GDPR_ACTIVITY_REQUEST:
-                // Only RESULT_OK continues to the menu; any other result leaves this activity
-                // open.
+                // Only RESULT_OK continues to the menu; any other result shows the splash again,
+                // and the onResume that follows runs the consent flow anew.
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         launchMenu();
+                        break;
+                    default:
+                        removeHandler();
+                        rootLayout.setVisibility(View.VISIBLE);
                         break;
                 }
                 break;
@@ -135,6 +139,7 @@ public class SplashActivity extends d implements Const, OnHomePressedListener {
 
     @Override
     public void onDestroy() {
+        removeHandler();
         adsManager.onDestroy(this);
         homeWatcher.stopWatch();
 

@@ -139,10 +139,12 @@ public class Assets implements Const {
     }
 
     /**
-     * Disposes every asset each manager still holds, whatever its reference count. The managers
-     * stay assigned afterwards, so init() must run again before any getter is used.
+     * Disposes every asset each manager still holds, whatever its reference count, and the font.
+     * The managers stay assigned afterwards, so init() must run again before any getter is used.
      */
     public static void dispose() {
+        if (BitmapFont != null)
+            BitmapFont.dispose();
         if (assetManager != null)
             assetManager.dispose();
         if (assetManagerExternal != null)
@@ -370,7 +372,7 @@ public class Assets implements Const {
         buttonColor4 = Color.BLUE;
         buttonColor5 = Color.YELLOW;
 
-        // This font is not created through any of the managers, so dispose() does not release it.
+        // This font is not created through any of the managers; dispose() releases it on its own.
         BitmapFont = createFonts(50);
     }
 
@@ -380,11 +382,11 @@ public class Assets implements Const {
      * that was never written yields the default shown beside it.
      */
     public static void initColors() {
-        buttonColor1 = new Color(prefs.getInteger("first_color", 0xFFFF00FF));
+        buttonColor1 = new Color(prefs.getInteger("first_color", 0xA020F0FF));
         buttonColor2 = new Color(prefs.getInteger("second_color", 0x00FF00FF));
         buttonColor3 = new Color(prefs.getInteger("third_color", 0xFF0000FF));
         buttonColor4 = new Color(prefs.getInteger("fourth_color", 0x0000FFFF));
-        buttonColor5 = new Color(prefs.getInteger("fifth_color", 0xA020F0FF));
+        buttonColor5 = new Color(prefs.getInteger("fifth_color", 0xFFFF00FF));
     }
 
     /**
@@ -543,7 +545,7 @@ public class Assets implements Const {
     /**
      * Same guards as unload, applied to the external manager.
      */
-    private static void unloadExternal(String path) {
+    public static void unloadExternal(String path) {
         if (assetManagerExternal != null && path != null && assetManagerExternal.isLoaded(path))
             assetManagerExternal.unload(path);
     }
@@ -686,7 +688,7 @@ public class Assets implements Const {
                 // Tattoos
                 FileHandle[] fileHandles = Gdx.files.external("/TattooSalon/savedTattoes/").list();
                 for (FileHandle fileHandle : fileHandles) {
-                    unload(fileHandle.path());
+                    unloadExternal(fileHandle.path());
                 }
                 unload("ui/tattoo_salon_screen/choose_tattoo_button.png");
                 unload("ui/tattoo_salon_screen/alpha_button.png");

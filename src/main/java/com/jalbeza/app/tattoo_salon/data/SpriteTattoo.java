@@ -162,6 +162,22 @@ public class SpriteTattoo extends Sprite {
 
     }
 
+    /**
+     * Frees the framebuffer, its batch, the shape renderer and an fboTexture of this sprite's own.
+     */
+    public void dispose() {
+        disposeOwnTexture();
+        fbo.dispose();
+        fboBatch.dispose();
+        shapeRenderer.dispose();
+    }
+
+    // The template passed to the constructor belongs to the caller, the colour texture to fbo.
+    private void disposeOwnTexture() {
+        if (fboTexture != getTexture() && fboTexture != fbo.getColorBufferTexture())
+            fboTexture.dispose();
+    }
+
     public float getAlpha() {
         return alpha;
     }
@@ -179,7 +195,7 @@ public class SpriteTattoo extends Sprite {
         Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
         textureSaved.bind();
         Gdx.gl.glCopyTexImage2D(GL20.GL_TEXTURE_2D, 0, GL20.GL_RGBA, 0, 0, fbo.getWidth(), fbo.getHeight(), 0);
-        Gdx.gl20.glBindTexture(0, 0);
+        Gdx.gl20.glBindTexture(GL20.GL_TEXTURE_2D, 0);
         Gdx.gl.glDisable(GL20.GL_TEXTURE_2D);
         Gdx.gl.glDisable(GL20.GL_BLEND);
         FrameBuffer.unbind();
@@ -232,11 +248,13 @@ public class SpriteTattoo extends Sprite {
 
     /**
      * Draws newTexture into the cleared framebuffer, copies the result into a fresh fboTexture and
-     * disposes newTexture, so callers must not use it afterwards. Resetting renderTemplateOnlyOnce
-     * makes the next erase start from this image.
+     * disposes newTexture, so callers must not use it afterwards. A previous fboTexture of this
+     * sprite's own is disposed. Resetting renderTemplateOnlyOnce makes the next erase start from
+     * this image.
      */
     public void setFboTexture(Texture newTexture) {
         renderTemplateOnlyOnce = false;
+        disposeOwnTexture();
         this.fboTexture = new Texture((int) this.getWidth(), (int) this.getHeight(), Pixmap.Format.RGBA8888);
         fbo.begin();
         fbo.bind();
@@ -257,7 +275,7 @@ public class SpriteTattoo extends Sprite {
         Gdx.gl20.glClearColor(1, 1, 1, 0);
         Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        fboBatch.draw(newTexture, 0, 0, this.getWidth(), this.getHeight(), 0, 0, fboTexture.getWidth(), fboTexture.getHeight(), false, true);
+        fboBatch.draw(newTexture, 0, 0, this.getWidth(), this.getHeight(), 0, 0, newTexture.getWidth(), newTexture.getHeight(), false, true);
         fboBatch.setShader(null);
         fboBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
@@ -363,6 +381,7 @@ public class SpriteTattoo extends Sprite {
             FrameBuffer.unbind();
             fbo.end();
             // From here on draw() shows the framebuffer's own colour texture.
+            disposeOwnTexture();
             fboTexture = fbo.getColorBufferTexture();
             fboTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }

@@ -25,7 +25,7 @@ import com.jalbeza.app.tattoo_salon.ui.SettingsUI;
 
 /**
  * Base screen: builds both cameras, both stages, the root table and the shared dialog skins. The
- * static skins are replaced each time any screen is constructed.
+ * static skins are replaced each time any screen is constructed; dispose frees both stages.
  */
 public abstract class AbstractScreen implements Screen {
     public static Skin dialogSkin, dialogRedSkin;
@@ -82,6 +82,10 @@ public abstract class AbstractScreen implements Screen {
         atlas = Assets.assetManager.get("ui/dialogs/dialog_red_skin.atlas", TextureAtlas.class);
         dialogRedSkin = new Skin(Gdx.files.internal("ui/dialogs/dialog_red_skin.json"), atlas);
 
+        // The screen being left drops its skin with it. The first screen of a launch finds the
+        // skin of an earlier GL context, which went with that context.
+        if (skin != null && ScreenManager.getInstanece().getLauncher().getScreen() != null)
+            skin.dispose();
         skin = new Skin(Gdx.files.internal("ui/uiskin.json"));
     }
 
@@ -211,6 +215,7 @@ public abstract class AbstractScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        stageColoring.dispose();
     }
 }

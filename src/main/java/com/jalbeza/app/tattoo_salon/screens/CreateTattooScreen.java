@@ -326,6 +326,8 @@ public class CreateTattooScreen extends AbstractScreen {
 
             } catch (RuntimeException e) {
 
+                if (templateTexture != null)
+                    templateTexture.dispose();
                 templateTexture = new Texture(Gdx.files.internal(fileName));
 
                 changedTexture = new Texture(Gdx.files.internal(fileName));
@@ -446,7 +448,7 @@ public class CreateTattooScreen extends AbstractScreen {
                 // The ratio is initial finger distance over current distance. For example,
                 // spreading from 200 px to 400 px with oldScale 1 gives 0.5, which zooms in.
                 float scale = oldScale * initialPointer1.dst(initialPointer2) / pointer1.dst(pointer2);
-                Vector3 zoomPosition = new Vector3(((pointer1.x + initialPointer2.x) / 2), ((pointer1.y + initialPointer2.y) / 2), 0);
+                Vector3 zoomPosition = new Vector3(((pointer1.x + pointer2.x) / 2), ((pointer1.y + pointer2.y) / 2), 0);
 
                 zoomCamera(zoomPosition, scale);
 
@@ -1138,8 +1140,9 @@ public class CreateTattooScreen extends AbstractScreen {
     }
 
     /**
-     * The progress bar is always hidden and the listener always called, even when a write or
-     * thumbnail step throws, because each of those is caught and ignored.
+     * The progress bar is always hidden. When the work itself can't be written a toast says so and
+     * the listener is not called; otherwise it is, even when the finished copy or a thumbnail step
+     * throws, because each of those is caught and ignored.
      */
     private void saveWork(boolean finishedTattoo, OnSaveEventListener eventListener) {
 
@@ -1157,7 +1160,11 @@ public class CreateTattooScreen extends AbstractScreen {
         try {
             PixmapIO.writePNG(Gdx.files.external(fileName), tempPixmap);
         } catch (Exception e) {
-
+            tempPixmap.dispose();
+            if (ScreenManager.getInstanece().getAndroidEventListener() != null)
+                ScreenManager.getInstanece().getAndroidEventListener().showProgressBar(false, "Saving...");
+            toast("Your work was not saved");
+            return;
         }
         tempPixmap.dispose();
 
@@ -1227,7 +1234,15 @@ public class CreateTattooScreen extends AbstractScreen {
         tempPixmap.drawPixmap(pixmapObject.getPixmap(), 0, 0, pixmapObject.getPixmap().getWidth(), pixmapObject.getPixmap().getHeight(), 0, 0,
                 tempPixmap.getWidth(), tempPixmap.getHeight());
         tempPixmap.setFilter(Pixmap.Filter.BiLinear);
-        PixmapIO.writePNG(Gdx.files.external("/TattooSalon/wallpaper/tattooSalonGallery.png"), tempPixmap);
+        try {
+            PixmapIO.writePNG(Gdx.files.external("/TattooSalon/wallpaper/tattooSalonGallery.png"), tempPixmap);
+        } catch (Exception e) {
+            tempPixmap.dispose();
+            if (ScreenManager.getInstanece().getAndroidEventListener() != null)
+                ScreenManager.getInstanece().getAndroidEventListener().showProgressBar(false, "Saving...");
+            toast("Your work was not saved");
+            return;
+        }
         tempPixmap.dispose();
 
         if (ScreenManager.getInstanece().getAndroidEventListener() != null)
@@ -1299,6 +1314,12 @@ public class CreateTattooScreen extends AbstractScreen {
         changedTexture.dispose();
         pixmapObject.dispose();
         uiColorBackground.dispose();
+        ((TextureRegionDrawable) toolsTable.getBackground()).getRegion().getTexture().dispose();
+        programBrush.dispose();
+        shapeRenderer.dispose();
+        fbo.dispose();
+        frameBuffer.dispose();
+        fboFirstLaunch.dispose();
         settingsWindow.dispose();
         brushSliderWindow.dispose();
         paletteWindow.dispose();
@@ -1472,8 +1493,10 @@ public class CreateTattooScreen extends AbstractScreen {
             frameBuffer.end();
 
 
-            Gdx.gl20.glBindTexture(0, 0);
-            Gdx.gl20.glBindTexture(1, 0);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE1);
+            Gdx.gl20.glBindTexture(GL20.GL_TEXTURE_2D, 0);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
+            Gdx.gl20.glBindTexture(GL20.GL_TEXTURE_2D, 0);
 
             batchPixmapCorrection.enableBlending();
             batchPixmapCorrection.setProjectionMatrix(orthoCamera.combined);
@@ -1491,8 +1514,10 @@ public class CreateTattooScreen extends AbstractScreen {
             batchPixmapCorrection.end();
             batchPixmapCorrection.disableBlending();
 
-            Gdx.gl20.glBindTexture(0, 0);
-            Gdx.gl20.glBindTexture(1, 0);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE1);
+            Gdx.gl20.glBindTexture(GL20.GL_TEXTURE_2D, 0);
+            Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
+            Gdx.gl20.glBindTexture(GL20.GL_TEXTURE_2D, 0);
 
             if (fixPixmap) {
                 updatePixmap();
@@ -1517,8 +1542,10 @@ public class CreateTattooScreen extends AbstractScreen {
                 mainBatch.draw(changedTexture, cameraInitialX - (width / 2), cameraInitialY - (height / 2), width, height);
                 mainBatch.end();
 
-                Gdx.gl20.glBindTexture(0, 0);
-                Gdx.gl20.glBindTexture(1, 0);
+                Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE1);
+                Gdx.gl20.glBindTexture(GL20.GL_TEXTURE_2D, 0);
+                Gdx.gl20.glActiveTexture(GL20.GL_TEXTURE0);
+                Gdx.gl20.glBindTexture(GL20.GL_TEXTURE_2D, 0);
 
             } else { // Render Drawing
                 fboFirstLaunch.begin();

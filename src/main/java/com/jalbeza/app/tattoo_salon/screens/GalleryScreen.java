@@ -116,7 +116,9 @@ public class GalleryScreen extends AbstractScreen {
         toolsWindow.remove();
         previewImage.remove();
         uiColorBackground.dispose();
-        shareWindow.dispose();
+        ((TextureRegionDrawable) toolsWindow.getBackground()).getRegion().getTexture().dispose();
+        if (shareWindow != null)
+            shareWindow.dispose();
     }
 
     private void hidePreview() {
@@ -211,12 +213,12 @@ public class GalleryScreen extends AbstractScreen {
                             if (listIndex > 0) {
                                 listIndex--;
                                 // showPreview runs before the active fields change, and setScroll
-                                // then reads the updated activeIndex.
+                                // then reads the updated listIndex.
                                 showPreview(false);
                                 activeIndex = buttons.get(listIndex).getIndex();
                                 activeJsonGalleryData = buttons.get(listIndex).getJsonGalleryData();
                                 activeFile = buttons.get(listIndex).getFile();
-                                setScroll(activeIndex);
+                                setScroll(listIndex);
                             }
                         } else if (velocityX < 0) {
                             if (listIndex >= 0 && listIndex < buttons.size() - 1) {
@@ -225,7 +227,7 @@ public class GalleryScreen extends AbstractScreen {
                                 activeIndex = buttons.get(listIndex).getIndex();
                                 activeJsonGalleryData = buttons.get(listIndex).getJsonGalleryData();
                                 activeFile = buttons.get(listIndex).getFile();
-                                setScroll(activeIndex);
+                                setScroll(listIndex);
                             }
                         }
                         Gdx.app.log("Velocity: ", velocityX + " " + velocityY);
@@ -349,13 +351,14 @@ public class GalleryScreen extends AbstractScreen {
                 Texture texture = Assets.getTextureExternal(jsonGalleryData.getThumbnailPath());
                 if (texture != null) {
 
-                    final int rowIndex = i;
+                    // The row's place among the built rows, which is its cell in both tables.
+                    final int rowIndex = buttons.size();
                     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     TextureRegion reg = new TextureRegion(texture);
                     final CustomImageButton imageButton = new CustomImageButton(new TextureRegionDrawable(reg));
                     imageButton.setFile(files[i]);
                     imageButton.setJsonGalleryData(jsonGalleryData);
-                    imageButton.setIndex(i);
+                    imageButton.setIndex(rowIndex);
                     buttons.add(imageButton);
 
                     ImageButton horizontalButton = new ImageButton(new TextureRegionDrawable(reg));
@@ -412,9 +415,8 @@ public class GalleryScreen extends AbstractScreen {
                             activeFile = imageButton.getFile();
                             activeJsonGalleryData = imageButton.getJsonGalleryData();
                             activeIndex = rowIndex;
-                            // listIndex is the position in buttons, which can differ from rowIndex
-                            // when an earlier file had no thumbnail. activeIndex keeps the file
-                            // index.
+                            // listIndex is the position in buttons, which is rowIndex less the rows
+                            // deleted before it. activeIndex keeps the cell index.
                             listIndex = buttons.indexOf(imageButton);
                             previewImage.setDrawable(imageButton.getImage().getDrawable());
                             toolsWindow.setVisible(true);
@@ -572,7 +574,7 @@ public class GalleryScreen extends AbstractScreen {
     }
 
     private void removeTabRow(int index) {
-        // The vertical table holds rows in the reverse order of the pager, so file index i sits at
+        // The vertical table holds rows in the reverse order of the pager, so row index i sits at
         // cells.size - 1 - i. With 5 cells, index 0 maps to cell 4. clearActor leaves the cell in
         // place, so cells.size does not shrink and the mirrored position stays the same after
         // earlier deletes.
@@ -586,9 +588,9 @@ public class GalleryScreen extends AbstractScreen {
     }
 
     private void setScroll(int index) {
-        // Maps a position to a scroll fraction across the pager. Index 2 with 5 buttons gives 2 /
-        // 4 = 0.5, the middle page.
-        float scrollPos = (float) index / (buttons.size() - 1);
+        // Maps a page position to a scroll fraction across the pager. Index 2 with 5 buttons gives
+        // 2 / 4 = 0.5, the middle page; a single page is at 0.
+        float scrollPos = buttons.size() > 1 ? (float) index / (buttons.size() - 1) : 0;
         horizontalScroll.setScrollPercentX(scrollPos);
     }
 
@@ -596,8 +598,10 @@ public class GalleryScreen extends AbstractScreen {
         stage.addActor(horizontalScroll);
         stage.addActor(previewImage);
         stage.addActor(toolsWindow);
-        // A new SettingsUI is built on every call, including each fling page change. backPressed,
-        // render and the fling handler all read this latest instance.
+        // A new SettingsUI is built on every call, including each fling page change, and the one
+        // before it is disposed. backPressed, render and the fling handler all read the latest.
+        if (shareWindow != null)
+            shareWindow.dispose();
         shareWindow = new SettingsUI(stage, dialogRedSkin, ScreenLocation.GALLERY_SCREEN, 135f, 500f, 450f, 300f);
         scroll.setVisible(false);
         if (animate) {
@@ -612,7 +616,7 @@ public class GalleryScreen extends AbstractScreen {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setScroll(activeIndex);
+                                    setScroll(listIndex);
                                     horizontalScroll.updateVisualScroll();
                                 }
                             });

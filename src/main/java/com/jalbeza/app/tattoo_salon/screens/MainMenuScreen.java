@@ -33,6 +33,7 @@ public class MainMenuScreen extends AbstractScreen {
 	@Override
 	public void dispose() {
 		super.dispose();
+		uiColorBackground.dispose();
 		
 		// The container's cells and children are cleared after the base dispose, so it holds no
 		// references to this screen's buttons.

@@ -117,6 +117,7 @@ public class TattooSalonModeScreen extends AbstractScreen {
 	@Override
 	public void dispose() {
 		super.dispose();
+		uiColorBackground.dispose();
 		// Empties the container's cells, children, actions and layout settings so nothing from
 		// this screen stays attached.
 		container.getCells().clear();

@@ -100,6 +100,8 @@ public class TattooSalonScreen extends AbstractScreen {
     private Image imageSelectPlace;
     private Table toolsTable;
     private SpriteTattoo tattooSprite;
+    // The tattoo last added from the list until it is confirmed: only its confirm records NewSprite.
+    private SpriteTattoo addedTattoo;
     private int index = 0;
     /**
      * TOOLS
@@ -214,7 +216,7 @@ public class TattooSalonScreen extends AbstractScreen {
             this.picturePath = picturePath;
             drawedTattoes = new ArrayList<>();
         }
-        initBackground(tattooSalonEnum, picturePath);
+        initBackground(this.tattooSalonEnum, this.picturePath);
     }
 
     private void addNewTattoo(String texturePath) {
@@ -243,6 +245,7 @@ public class TattooSalonScreen extends AbstractScreen {
             tattooSprite.setCenter(orthoCamera.position.x, orthoCamera.position.y);
             scaleValue = tattooSprite.getScaleX();
             drawedTattoes.add(tattooSprite);
+            addedTattoo = tattooSprite;
             // The new tattoo becomes the selection; as the last element its index is size − 1.
             checkedTattoo = drawedTattoes.indexOf(tattooSprite);
         }
@@ -328,6 +331,9 @@ public class TattooSalonScreen extends AbstractScreen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
+                for (SpriteTattoo tTattoo : drawedTattoes) {
+                    tTattoo.dispose();
+                }
                 drawedTattoes.clear();
                 if (tattooSalonEnum.equals(TattooSalonEnum.CHARACTER)) {
                     zoomOut();
@@ -1140,12 +1146,15 @@ public class TattooSalonScreen extends AbstractScreen {
                                 public void run() {
                                     operationData = OperationData.Null;
                                     if (checkedTattoo != -1) {
-                                        undoBuilder = new UndoDataTattooSalonBuilder()
-                                                .setUndoData(UndoData.NewSprite)
-                                                .setX(tattooSprite.getX())
-                                                .setY(tattooSprite.getY())
-                                                .setIdTattoo(checkedTattoo);
-                                        undoStack.addToUndoTattooSalonList(undoBuilder.createUndoDataTattooSalon());
+                                        if (tattooSprite == addedTattoo) {
+                                            undoBuilder = new UndoDataTattooSalonBuilder()
+                                                    .setUndoData(UndoData.NewSprite)
+                                                    .setX(tattooSprite.getX())
+                                                    .setY(tattooSprite.getY())
+                                                    .setIdTattoo(checkedTattoo);
+                                            undoStack.addToUndoTattooSalonList(undoBuilder.createUndoDataTattooSalon());
+                                            addedTattoo = null;
+                                        }
                                         // Stamping the side on confirm makes the tattoo drawn and
                                         // hit-tested only on that side afterwards.
                                         tattooSprite.modelSide = modelSide;
@@ -1246,11 +1255,11 @@ public class TattooSalonScreen extends AbstractScreen {
                                 public void run() {
                                     if (checkedTattoo != -1) {
                                         if (!drawedTattoes.isEmpty()) {
-                                            // The transparency undo entry always records alpha 1,
-                                            // and it is pushed when the slider closes.
+                                            // The transparency undo entry records the alpha before
+                                            // the change, and it is pushed when the slider closes.
                                             undoBuilder = new UndoDataTattooSalonBuilder()
                                                     .setUndoData(UndoData.TransparencyChange)
-                                                    .setAlphaValue(1f)
+                                                    .setAlphaValue(tattooSprite.getAlpha())
                                                     .setIdTattoo(checkedTattoo);
                                             spriteTransparencyChanged = true;
                                         }
@@ -1934,8 +1943,8 @@ public class TattooSalonScreen extends AbstractScreen {
 
     private void zoomOut() {
         // Checking confirmButton fires its change listener. That unchecks the tools group and,
-        // after the blink animation, commits the selected tattoo with a NewSprite undo entry. So
-        // zooming out always confirms the current selection.
+        // after the blink animation, commits the selected tattoo, with a NewSprite undo entry if it
+        // was just added. So zooming out always confirms the current selection.
         confirmButton.setChecked(true);
         characterRightButton.setVisible(true);
         characterLeftButton.setVisible(true);
@@ -1955,6 +1964,10 @@ public class TattooSalonScreen extends AbstractScreen {
     public void dispose() {
         super.dispose();
         uiColorBackground.dispose();
+        ((TextureRegionDrawable) toolsTable.getBackground()).getRegion().getTexture().dispose();
+        for (SpriteTattoo tTattoo : drawedTattoes) {
+            tTattoo.dispose();
+        }
         toolsTable.clearChildren();
         toolsTable.clear();
         if (framebufferTexture != null) {

@@ -83,6 +83,7 @@ public class BrushSizeSliderUI {
   }
 
   public void dispose() {
+    ((TextureRegionDrawable) brushWindow.getBackground()).getRegion().getTexture().dispose();
     brushWindow.getCells().clear();
     brushWindow.clearChildren();
     brushWindow.clear();
@@ -110,6 +111,11 @@ public class BrushSizeSliderUI {
   public void initBrushTexture(float brushSize, Color color) {
     this.brushSize = brushSize;
     // A 200x200 canvas with a circle centred at (100,100). brushSize does not change this drawing.
+    // The previous preview is freed first.
+    if (brushTexture != null) {
+      brushTexture.dispose();
+      circle.dispose();
+    }
     circle = new Pixmap(200, 200, Pixmap.Format.RGBA8888);
     circle.setColor(color);
     circle.fillCircle(100, 100, 20);
@@ -130,6 +136,10 @@ public class BrushSizeSliderUI {
   }
 
   public void updateBrushColorTexture(Color color){
+    // Kept for the slider's next preview; the previous preview is freed.
+    this.color = color;
+    brushTexture.dispose();
+    circle.dispose();
     circle = new Pixmap(200, 200, Pixmap.Format.RGBA8888);
     circle.setColor(color);
     circle.fillCircle(100, 100, 20);

@@ -75,6 +75,11 @@ public class CustomNativeAdsTable extends Table{
                         if (read == -1) {
                             break;
                         }
+                        // A full buffer reads 0: the image is larger than assumed and is dropped
+                        // like a failed download.
+                        if (read == 0) {
+                            return 0;
+                        }
                         readBytes += read;
                     }
 
@@ -116,6 +121,7 @@ public class CustomNativeAdsTable extends Table{
                     @Override
                     public void run() {
                         image = new TextureRegion(new Texture(potPixmap), 0, 0, originalWidth, originalHeight);
+                        potPixmap.dispose();
 
                         Image img = new Image(image);
 

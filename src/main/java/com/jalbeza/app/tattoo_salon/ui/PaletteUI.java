@@ -118,9 +118,9 @@ public class PaletteUI {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 // Only touches strictly inside 0<x<1000 and 0<y<85 are used. The local coordinates
-                // are passed on as pixmap pixels.
+                // are passed on as pixmap pixels, y turned to count rows from the top.
                 if(x> 0 && x < 1000 && y> 0 && y < 85) {    //color picker dimensions
-                    updatePaletteColors(colorPicker.getPickedColor((int) x, (int) y));
+                    updatePaletteColors(colorPicker.getPickedColor((int) x, colorPicker.colorPickerPixmap.getHeight() - 1 - (int) y));
                 }
 
                 // Returning super's result keeps the ClickListener receiving touchDragged for this
@@ -133,7 +133,7 @@ public class PaletteUI {
                 super.touchDragged(event, x, y, pointer);
 
                 if(x> 0 && x < 1000 && y> 0 && y < 85) {    //color picker dimensions
-                    updatePaletteColors(colorPicker.getPickedColor((int)x, (int)y));
+                    updatePaletteColors(colorPicker.getPickedColor((int)x, colorPicker.colorPickerPixmap.getHeight() - 1 - (int) y));
                 }
 
             }
@@ -201,9 +201,13 @@ public class PaletteUI {
     }
 
     /**
-     * After this the list is empty, so updatePaletteColors would fail on paletteButtons.get.
+     * Frees the window's and the buttons' background textures. After this the list is empty, so
+     * updatePaletteColors would fail on paletteButtons.get.
      */
     public void dispose() {
+        ((TextureRegionDrawable) paletteWindow.getBackground()).getRegion().getTexture().dispose();
+        for (ColorButton colorButton : paletteButtons)
+            ((TextureRegionDrawable) colorButton.getStyle().up).getRegion().getTexture().dispose();
         paletteWindow.getCells().clear();
         paletteWindow.clearChildren();
         paletteWindow.clear();

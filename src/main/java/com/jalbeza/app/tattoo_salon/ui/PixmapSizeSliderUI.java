@@ -90,6 +90,7 @@ public class PixmapSizeSliderUI {
     }
 
     public void dispose() {
+        ((TextureRegionDrawable) brushWindow.getBackground()).getRegion().getTexture().dispose();
         brushWindow.getCells().clear();
         brushWindow.clearChildren();
         brushWindow.clear();

@@ -286,9 +286,8 @@ public class ScrollPaneTattoesListUI {
             }
         });
 
-        // tattooCustomPaths[i] is the thumbnail whose full-size file is files[i]. This pairing
-        // holds only because both arrays are sorted the same way and each saved tattoo's file and
-        // thumbnail sort into the same position.
+        // Each thumbnail's full-size file has its name without "_thumb": "a_thumb.png" belongs to
+        // "a.png", however the two arrays sort.
         for (int i = 0; i < icons.length; i++) {
             tattooCustomPaths.add(i, icons[i].path());
         }
@@ -357,12 +356,11 @@ public class ScrollPaneTattoesListUI {
 
         int indexDisplayTattoes = 0;
         for (String path : tattooCustomPaths) {
-            // The length check keeps files[] from being read past its end when there are more
-            // thumbnails than full-size files. Such thumbnails fall to the else branch and load as
-            // internal textures with display index 0. No null check is needed here because nothing
-            // has been deleted yet.
+            // With more thumbnails than full-size files, the thumbnails past their count fall to the
+            // else branch and load as internal textures with display index 0. No null check is
+            // needed here because nothing has been deleted yet.
             if (path.contains("_thumb") && files.length > tattooCustomPaths.indexOf(path)) {
-                table.add(createRow(path, files[tattooCustomPaths.indexOf(path)].path(), true, indexDisplayTattoes));
+                table.add(createRow(path, path.replace("_thumb", ""), true, indexDisplayTattoes));
                 indexDisplayTattoes++;
             } else {
                 table.add(createRow(path, path, false, 0));
@@ -393,9 +391,7 @@ public class ScrollPaneTattoesListUI {
                 for (String path : tattooCustomPaths) {
                     if (path != null) {
                         if (path.contains("_thumb")) {
-                            // Unlike the initial build, this has no length check; it assumes
-                            // files[] has an entry for every non-null thumbnail index.
-                            table.add(createRow(path, files[tattooCustomPaths.indexOf(path)].path(), true, indexDisplayTattoes));
+                            table.add(createRow(path, path.replace("_thumb", ""), true, indexDisplayTattoes));
                             indexDisplayTattoes++;
                         } else {
                             table.add(createRow(path, path, false, 0));
@@ -666,7 +662,7 @@ public class ScrollPaneTattoesListUI {
         for (String path : tattooCustomPaths) {
             if (path != null) {
                 if (path.contains("_thumb")) {
-                    table.add(createRow(path, files[tattooCustomPaths.indexOf(path)].path(), true, indexDisplayTattoes));
+                    table.add(createRow(path, path.replace("_thumb", ""), true, indexDisplayTattoes));
                     indexDisplayTattoes++;
                 } else {
                     table.add(createRow(path, path, false, 0));
@@ -679,8 +675,8 @@ public class ScrollPaneTattoesListUI {
 
     /**
      * Releases the textures of the category being left, before the next one loads. For Custom,
-     * thumbnail entries unload the full-size path at the same index in files[], and entries set to
-     * null are skipped.
+     * the shown thumbnails are unloaded from external storage's manager, and entries set to null
+     * are skipped.
      */
     private void unloadTextures(TattooCategoryData category) {
         switch (category) {
@@ -688,7 +684,7 @@ public class ScrollPaneTattoesListUI {
                 for (String path : tattooCustomPaths) {
                     if (path != null) {
                         if (path.contains("_thumb")) {
-                            Assets.unload(files[tattooCustomPaths.indexOf(path)].path());
+                            Assets.unloadExternal(path);
                         } else {
                             Assets.unload(path);
                         }
@@ -791,6 +787,7 @@ public class ScrollPaneTattoesListUI {
         // Configure a ScrollPaneStyle to be used as custom scroll style
         final ScrollPane.ScrollPaneStyle config = new ScrollPane.ScrollPaneStyle();
         config.background = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
+        pixmap.dispose();
 
         // Register this ScrollPaneStyle as a new ScrollPane style
         skin.add("default", config);
@@ -798,6 +795,7 @@ public class ScrollPaneTattoesListUI {
     }
 
     public void dispose() {
+        ((TextureRegionDrawable) window.getBackground()).getRegion().getTexture().dispose();
         window.getCells().clear();
         window.clearChildren();
         window.clear();

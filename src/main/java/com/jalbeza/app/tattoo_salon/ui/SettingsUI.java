@@ -238,6 +238,7 @@ public class SettingsUI {
         Pixmap p_bgImage = Assets.getPixmapRoundedRectangle((int) width, (int) height, 9,
                 Color.rgba8888(new Color(203.0f / 255.0f, 0, 81.0f / 255.0f, 1)));
         settingsWindow.background(new TextureRegionDrawable(new TextureRegion(new Texture(p_bgImage))));
+        p_bgImage.dispose();
 
         //Init buttons
         //Button share facebook
@@ -624,6 +625,9 @@ public class SettingsUI {
      * getActor still points at the emptied window.
      */
     public void dispose() {
+        // Only the gallery menu's background is its own; the others come from Assets.
+        if (screenLocation.equals(ScreenLocation.GALLERY_SCREEN))
+            ((TextureRegionDrawable) settingsWindow.getBackground()).getRegion().getTexture().dispose();
         settingsWindow.getCells().clear();
         settingsWindow.clearChildren();
         settingsWindow.clear();

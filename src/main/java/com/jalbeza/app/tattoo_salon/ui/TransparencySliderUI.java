@@ -88,6 +88,7 @@ public class TransparencySliderUI {
     }
 
     public void dispose() {
+        ((TextureRegionDrawable) window.getBackground()).getRegion().getTexture().dispose();
         window.getCells().clear();
         window.clearChildren();
         window.clear();

@@ -72,8 +72,7 @@ public class PainterWallpaperService extends android.service.wallpaper.Wallpaper
             ((WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE)).
                     getDefaultDisplay().
                     getMetrics(displaymetricsm);
-            // dst is built once from these values in the constructor. Later size changes update
-            // only the two fields.
+            // dst is built from these values here, and again on each surface size change.
             screenHeight = displaymetricsm.heightPixels;
             screenWidth = displaymetricsm.widthPixels;
             // Set the Paint
@@ -105,6 +104,7 @@ public class PainterWallpaperService extends android.service.wallpaper.Wallpaper
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             screenWidth = width;
             screenHeight = height;
+            dst.set(0, 0, screenWidth, screenHeight);
             draw();
         }
 
@@ -139,6 +139,7 @@ public class PainterWallpaperService extends android.service.wallpaper.Wallpaper
 
         // Where drawing is done
         private void draw() {
+            lastTime = java.lang.System.currentTimeMillis();
             // Retrieve the canvas for this Surface
             SurfaceHolder holder = getSurfaceHolder();
             // canvas is declared outside try so that finally can unlock and post it even if
@@ -167,10 +168,9 @@ public class PainterWallpaperService extends android.service.wallpaper.Wallpaper
             }
             // Set FPS to 20
             long dtime = java.lang.System.currentTimeMillis() - lastTime;
-            // dtime measures from the end of the previous draw, so it includes the wait. Example:
-            // after a 45 ms gap the next delay is 5 ms. A gap over 50 ms gives a negative delay,
-            // which postDelayed runs as soon as possible.
-            lastTime = java.lang.System.currentTimeMillis();
+            // dtime measures from the start of this draw, so the wait is 50 ms less the drawing
+            // time. A draw over 50 ms gives a negative delay, which postDelayed runs as soon as
+            // possible.
             if (mVisible) {
                 mHandler.postDelayed(mIteration, 50 - dtime);
             }
