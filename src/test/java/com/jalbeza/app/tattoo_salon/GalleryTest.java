@@ -126,12 +126,13 @@ public class GalleryTest {
 
         // With a work that is not listed (its thumbnail is gone) first in the folder, the bottom row
         // deletes itself, and each other row opens on its own page.
+        // The folder lists its files in the order of creation, by name or by a hash of it.
         d.back();
+        dir().delete();
+        unlisted(0);
         Color[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) work("2024010" + i, colors[i]);
-        for (int i = 0; dir().list((f, n) -> n.contains("data"))[0].startsWith("2024"); i++) {
-            Files.writeString(new File(dir(), "2023010" + i + "_120000_data.json").toPath(), "{thumbnailPath:\"/TattooSalon/savedWorks/none.png\"}");
-        }
+        for (int i = 1; dir().list((f, n) -> n.contains("data"))[0].startsWith("2024"); i++) unlisted(i);
         d.click("buttonGallery");
         d.waitMs(500);
         d.drag(360, 1000, 360, 600);
@@ -147,6 +148,12 @@ public class GalleryTest {
             assertEquals(listed, d.shot().getRGB(360, 640));
             d.back();
         }
+    }
+
+    // A saved work whose thumbnail is gone.
+    private static void unlisted(int i) throws Exception {
+        dir().mkdirs();
+        Files.writeString(new File(dir(), "2023010" + i + "_120000_data.json").toPath(), "{thumbnailPath:\"/TattooSalon/savedWorks/none.png\"}");
     }
 
     // A saved work with a thumbnail of one colour.
