@@ -9,6 +9,8 @@ import android.os.Environment;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.jalbeza.app.tattoo_salon.data.ScreenLocation;
 import com.jalbeza.app.tattoo_salon.data.UndoSave;
@@ -77,8 +79,9 @@ public class CreateTattooTest {
         new File(jpg, "blocked").mkdirs();
         device.tap(625, 1212);
         device.waitMs(300);
-        com.badlogic.gdx.math.Vector2 p = device.label("Save as JPG").localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
-        device.tap(p.x, 1270 - p.y);
+        Actor label = device.label("Save as JPG");
+        Vector2 p = label.localToStageCoordinates(new Vector2(label.getWidth() / 2, label.getHeight() / 2));
+        device.tap(p.x, 1280 - p.y);
         device.waitMs(500);
         assertNotNull(device.label("Your work was not saved"));
         device.back();
