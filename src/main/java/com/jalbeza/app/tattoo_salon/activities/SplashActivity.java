@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.camocode.android.ads.AdsManager;
 import com.camocode.android.ads.gdpr.GdprActivity;
@@ -24,7 +24,7 @@ import com.google.ads.consent.ConsentStatus;
  * Shows the splash for 3 seconds, then checks ad consent and opens either the consent screen or
  * the menu.
  */
-public class SplashActivity extends d implements Const, OnHomePressedListener {
+public class SplashActivity extends AppCompatActivity implements Const, OnHomePressedListener {
 
     private static final int GDPR_ACTIVITY_REQUEST = 1;
     private Handler handler;
