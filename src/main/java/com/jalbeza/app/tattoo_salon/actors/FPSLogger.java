@@ -2,7 +2,6 @@ package com.jalbeza.app.tattoo_salon.actors;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalbeza.app.tattoo_salon.Const;
 import com.jalbeza.app.tattoo_salon.assets.Assets;
@@ -26,8 +25,6 @@ public class FPSLogger extends Actor implements Const{
         // Draws nothing until the shared font has been loaded.
         if (Assets.BitmapFont == null)
         return;
-
-        GlyphLayout glyphLayout = new GlyphLayout(Assets.BitmapFont, "FPS: " + String.valueOf(Gdx.graphics.getFramesPerSecond()));
 
         Assets.BitmapFont.draw(batch, "FPS: " + String.valueOf(Gdx.graphics.getFramesPerSecond()), 10f, 1024);
     }
