@@ -177,7 +177,7 @@ public class ZoomPoints {
 			}
 			// Throws IndexOutOfBoundsException when the chosen list is empty. The result is a new
 			// vector with z set to 0.
-			return (new Vector3((float) zoomPointsFront.get(nameNumber).x, (float) zoomPointsFront.get(nameNumber).y, 0));
+			return (new Vector3(zoomPointsFront.get(nameNumber).x, zoomPointsFront.get(nameNumber).y, 0));
 		} else {
 			for (Vector2 object : zoomPointsBack) {
 				calculatedLength = Math
@@ -188,7 +188,7 @@ public class ZoomPoints {
 					nameNumber = zoomPointsBack.indexOf(object);
 				}
 			}
-			return (new Vector3((float) zoomPointsBack.get(nameNumber).x, (float) zoomPointsBack.get(nameNumber).y, 0));
+			return (new Vector3(zoomPointsBack.get(nameNumber).x, zoomPointsBack.get(nameNumber).y, 0));
 		}
 	}
 	
