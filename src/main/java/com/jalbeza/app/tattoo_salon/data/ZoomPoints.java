@@ -160,7 +160,7 @@ public class ZoomPoints {
 		// because it lies about 6.8 from it.
 		double smallLength = 500;
 		double calculatedLength;
-		int nameNumber = 0;
+		int nearestIndex = 0;
 		// Side 0 selects the front list, and any other value selects the back list.
 		if (side == 0) {
 			for (Vector2 object : zoomPointsFront) {
@@ -172,12 +172,12 @@ public class ZoomPoints {
 					smallLength = calculatedLength;
 					// indexOf finds the first equal element, which has the same coordinates, so
 					// the returned target is unchanged.
-					nameNumber = zoomPointsFront.indexOf(object);
+					nearestIndex = zoomPointsFront.indexOf(object);
 				}
 			}
 			// Throws IndexOutOfBoundsException when the chosen list is empty. The result is a new
 			// vector with z set to 0.
-			return (new Vector3(zoomPointsFront.get(nameNumber).x, zoomPointsFront.get(nameNumber).y, 0));
+			return (new Vector3(zoomPointsFront.get(nearestIndex).x, zoomPointsFront.get(nearestIndex).y, 0));
 		} else {
 			for (Vector2 object : zoomPointsBack) {
 				calculatedLength = Math
@@ -185,10 +185,10 @@ public class ZoomPoints {
 								+ Math.pow((point.y - object.y), 2));
 				if (calculatedLength < smallLength) {
 					smallLength = calculatedLength;
-					nameNumber = zoomPointsBack.indexOf(object);
+					nearestIndex = zoomPointsBack.indexOf(object);
 				}
 			}
-			return (new Vector3(zoomPointsBack.get(nameNumber).x, zoomPointsBack.get(nameNumber).y, 0));
+			return (new Vector3(zoomPointsBack.get(nearestIndex).x, zoomPointsBack.get(nearestIndex).y, 0));
 		}
 	}
 	
