@@ -306,7 +306,7 @@ public class SpriteTattoo extends Sprite {
     public void updateSprite(float screenX, float screenY) {
         if (this.getBoundingRectangle().contains(screenX, screenY)) {
             isTattooChanged = true;
-            float rotationAngle = getRotation() * 3.1415927f / 180.0f;
+            float rotationAngle = getRotation() * MathUtils.PI / 180.0f;
             Vector2 rotationCenter = new Vector2(this.getOriginX(), this.getOriginY());
             Vector2 centerPosition = new Vector2();
             this.getBoundingRectangle().getCenter(centerPosition);
