@@ -310,8 +310,6 @@ public class SpriteTattoo extends Sprite {
             Vector2 rotationCenter = new Vector2(this.getOriginX(), this.getOriginY());
             Vector2 centerPosition = new Vector2();
             this.getBoundingRectangle().getCenter(centerPosition);
-            Vector2 centerCoord = new Vector2();
-            this.getBoundingRectangle().getPosition(centerCoord);
             screenX = correctXCoord(screenX, centerPosition.x);
             screenY = correctYCoord(screenY, centerPosition.y);
 
