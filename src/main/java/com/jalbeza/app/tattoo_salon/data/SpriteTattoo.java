@@ -219,19 +219,19 @@ public class SpriteTattoo extends Sprite {
      * storage. Returns the relative path with ".png" appended.
      */
     public String saveTattoo(String tattooFileName) {
-        String directory = tattooFileName + ".png";
+        String path = tattooFileName + ".png";
         fbo.bind();
         byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, (int) getWidth(), (int) getHeight(), false);
 
         Pixmap pixmapScreenshot = new Pixmap((int) getWidth(), (int) getHeight(), Pixmap.Format.RGBA8888);
 
         BufferUtils.copy(pixels, 0, pixmapScreenshot.getPixels(), pixels.length);
-        PixmapIO.writePNG(Gdx.files.external(directory), pixmapScreenshot);
+        PixmapIO.writePNG(Gdx.files.external(path), pixmapScreenshot);
 
         pixmapScreenshot.dispose();
         FrameBuffer.unbind();
 
-        return directory;
+        return path;
     }
 
     @Override
