@@ -27,9 +27,9 @@ public class StorageHelper implements Const {
      * same second get the same name.
      */
     public static File getFile(Context ctx) {
-        File f = null;
+        File file = null;
         if (!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-            return f;
+            return file;
         }
         f storage = getStorage(ctx);
         if (!storage.b("TattooSalon/photos")) {
@@ -37,7 +37,7 @@ public class StorageHelper implements Const {
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "photo" + timeStamp + ".jpg";
-        f = storage.a("TattooSalon/photos" + "/" + imageFileName);
-        return f;
+        file = storage.a("TattooSalon/photos" + "/" + imageFileName);
+        return file;
     }
 }
