@@ -26,17 +26,17 @@ public class MessageService extends FirebaseMessagingService implements Const {
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        // s is the id of the message that failed to send.
-        super.onSendError(s, e);
+    public void onSendError(String msgId, Exception e) {
+        // msgId is the id of the message that failed to send.
+        super.onSendError(msgId, e);
 
-        Log.d("Coloring","Messaging service on send error: "+s+",  "+e.getMessage());
+        Log.d("Coloring","Messaging service on send error: "+msgId+",  "+e.getMessage());
     }
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
-        Log.d("Coloring","Messaging sent: "+s);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
+        Log.d("Coloring","Messaging sent: "+msgId);
 
     }
 }
