@@ -97,7 +97,7 @@ public class PainterWallpaperService extends android.service.wallpaper.Wallpaper
             super.onDestroy();
         }
 
-        public void onOffsetsChanged(float arg0, float arg1, float arg2, float arg3, int arg4, int arg5) {
+        public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 
         }
 
