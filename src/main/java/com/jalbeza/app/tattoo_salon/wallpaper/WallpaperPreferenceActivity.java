@@ -62,8 +62,8 @@ public class WallpaperPreferenceActivity extends PreferenceActivity implements C
         // Set the on Preference Change Listener
         checkBoxPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference arg0, Object arg1) {
-                Preferences.putBoolean(WallpaperPreferenceActivity.this, "prefs-wallpaper-shortcut", ((Boolean) arg1).booleanValue());
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                Preferences.putBoolean(WallpaperPreferenceActivity.this, "prefs-wallpaper-shortcut", ((Boolean) newValue).booleanValue());
                 return false;
             }
         });
@@ -72,8 +72,8 @@ public class WallpaperPreferenceActivity extends PreferenceActivity implements C
         // returned false, which leaves the box unchanged.
         getPreferenceScreen().findPreference("prefs-wallpaper-shortcut").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference arg0, Object arg1) {
-                Preferences.putBoolean(WallpaperPreferenceActivity.this, "prefs-wallpaper-shortcut", ((Boolean) arg1).booleanValue());
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                Preferences.putBoolean(WallpaperPreferenceActivity.this, "prefs-wallpaper-shortcut", ((Boolean) newValue).booleanValue());
                 return true;
             }
         });
