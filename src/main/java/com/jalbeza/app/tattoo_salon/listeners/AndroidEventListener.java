@@ -12,7 +12,7 @@ public interface AndroidEventListener {
     public boolean isPremium();
     public boolean isBannerVisible();
     public int getBannerHeight();
-    public void addPhotoToGallery(String imagePath, boolean showMessage, boolean animate, boolean shareImage);
+    public void addPhotoToGallery(String imagePath, boolean sharePhoto, boolean shareFacebook, boolean saveAsJpg);
     public void sendAnalytics(String category, String action);
     public void closeBackgroundActivity();
     public AndroidImageOpener getGalleryOpener();

@@ -30,7 +30,7 @@ public class WallpaperService extends AndroidLiveWallpaperService implements Con
     }
 
     @Override
-    public void addPhotoToGallery(String filePath, boolean newSize, boolean squared, boolean inRatio) {
+    public void addPhotoToGallery(String filePath, boolean sharePhoto, boolean shareFacebook, boolean saveAsJpg) {
 
     }
 
