@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
 
         setContentView(R.layout.activity_splash);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rootLayoutSplash);
+        rootLayout = findViewById(R.id.rootLayoutSplash);
 
         homeWatcher = new HomeWatcher(this);
         homeWatcher.setOnHomePressedListener(this);
