@@ -47,8 +47,8 @@ public class SpriteTattoo extends Sprite {
     private float alpha;
     private float buttonWidth;
     private float buttonHeight;
-    float width;
-    float height;
+    float buttonBaseWidth;
+    float buttonBaseHeight;
     private boolean renderTemplateOnlyOnce = false;
     public boolean isTattooChanged = false;
     private boolean firstLaunch = true;
@@ -101,8 +101,8 @@ public class SpriteTattoo extends Sprite {
 
         this.fbo.end();
         // Resize button texture size, the base that draw() scales and clamps.
-        this.width = buttonResize.getWidth();
-        this.height = buttonResize.getHeight();
+        this.buttonBaseWidth = buttonResize.getWidth();
+        this.buttonBaseHeight = buttonResize.getHeight();
     }
 
     /**
@@ -120,8 +120,8 @@ public class SpriteTattoo extends Sprite {
                 // Button side is base size x sprite scale x 2.5, then clamped. Only the width is
                 // tested, and when it is clamped the height is set to the same value. Example:
                 // base 16 at scale 0.4 gives 16, which is raised to 35 outside CHARACTER mode.
-                buttonWidth = width * this.getScaleX() * 2.5f;
-                buttonHeight = height * this.getScaleY() * 2.5f;
+                buttonWidth = buttonBaseWidth * this.getScaleX() * 2.5f;
+                buttonHeight = buttonBaseHeight * this.getScaleY() * 2.5f;
 
                 if (Assets.tattooSalonEnum.equals(TattooSalonEnum.CHARACTER)) {
                     if (buttonWidth < 20f) {
