@@ -101,14 +101,6 @@ public class TattooListScreen extends AbstractScreen {
 		backgroundsTable = new Table();
 		scroll = new ScrollPane(backgroundsTable, createScrollPaneStyle());
 
-		new InputListener() {
-			@Override
-			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				event.stop();
-				return false;
-			}
-		};
-
 		backgroundsTable.defaults().expandX().space(4);
 
 		textures = new ArrayList<Texture>();

@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -150,7 +149,6 @@ public class TattooSalonModeScreen extends AbstractScreen {
 		ScreenManager.getInstanece().getAndroidEventListener()
 				.resetImagePath();
 		initDialog();
-		Table tab = new Table();
 		container.setBackground(new TextureRegionDrawable(new TextureRegion(
 				background)));
 		final ImageButton buttonModel = new ImageButton(

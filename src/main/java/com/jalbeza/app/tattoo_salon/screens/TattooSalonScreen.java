@@ -626,14 +626,12 @@ public class TattooSalonScreen extends AbstractScreen {
                                     && tempTattoo.modelSide == modelSide
                                     ) {
                                 checkedTattoo = drawedTattoes.indexOf(tempTattoo);
-                                tattooSprite = new SpriteTattoo();
                                 tattooSprite = tempTattoo;
                                 scaleValue = tattooSprite.getScaleX();
                             }
                         } else {
                             if (tempTattoo.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                                 checkedTattoo = drawedTattoes.indexOf(tempTattoo);
-                                tattooSprite = new SpriteTattoo();
                                 tattooSprite = tempTattoo;
                                 scaleValue = tattooSprite.getScaleX();
                             }
@@ -677,14 +675,12 @@ public class TattooSalonScreen extends AbstractScreen {
                         if (tempTattoo.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)
                                 && tempTattoo.modelSide == modelSide) {
                             checkedTattoo = drawedTattoes.indexOf(tempTattoo);
-                            tattooSprite = new SpriteTattoo();
                             tattooSprite = tempTattoo;
                             scaleValue = tattooSprite.getScaleX();
                         }
                     } else {
                         if (tempTattoo.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)) {
                             checkedTattoo = drawedTattoes.indexOf(tempTattoo);
-                            tattooSprite = new SpriteTattoo();
                             tattooSprite = tempTattoo;
                             scaleValue = tattooSprite.getScaleX();
                         }
