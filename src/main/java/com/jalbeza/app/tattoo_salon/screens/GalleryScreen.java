@@ -464,9 +464,8 @@ public class GalleryScreen extends AbstractScreen {
         horizontalScroll.setPosition(0f, 0f);
         horizontalScroll.setSize(720f, 1280f);
         horizontalScroll.setVisible(false);
-        // 12 is Align.bottom | Align.left (4 | 8), so the table's lower-left corner sits at the
-        // origin.
-        tableHorizontal.setPosition(0f, 0f, 12);
+        // Align.bottomLeft puts the table's lower-left corner at the origin.
+        tableHorizontal.setPosition(0f, 0f, Align.bottomLeft);
         tableHorizontal.setSize(720f, 1280f);
     }
 

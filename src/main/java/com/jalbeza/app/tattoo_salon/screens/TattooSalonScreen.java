@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -737,9 +738,9 @@ public class TattooSalonScreen extends AbstractScreen {
                         float diffX = touchPoint.x - (tattooSprite.getX() + tattooSprite.getOriginX());
                         float diffY = touchPoint.y - (tattooSprite.getY() + tattooSprite.getOriginY());
                         float angleRad = (float) Math.atan2(diffY, diffX);
-                        // 57.295776 is 180/π, which converts atan2's radians to the degrees that
+                        // radiansToDegrees (180/π) converts atan2's radians to the degrees that
                         // setRotation takes.
-                        float angleDegree = angleRad * 57.295776f;
+                        float angleDegree = angleRad * MathUtils.radiansToDegrees;
 
                         // The ratio is close to 1 for small moves. With height 400 and deltaY 4 it
                         // is 0.99, so one step changes scaleValue by about 0.003 (character) or
@@ -980,7 +981,7 @@ public class TattooSalonScreen extends AbstractScreen {
                     float diffX = touchPoint022.x - touchPoint011.x;
                     float diffY = touchPoint022.y - touchPoint011.y;
                     float angleRad = (float) Math.atan2(diffY, diffX);
-                    float angleDegree = angleRad * 57.295776f;
+                    float angleDegree = angleRad * MathUtils.radiansToDegrees;
 
                     if (tattooSprite != null) {
                         if (startedRotation01 == null) {
