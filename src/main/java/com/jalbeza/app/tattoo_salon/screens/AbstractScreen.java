@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.jalbeza.app.tattoo_salon.Const;
 import com.jalbeza.app.tattoo_salon.assets.Assets;
 import com.jalbeza.app.tattoo_salon.camera.OrthoCamera;
 import com.jalbeza.app.tattoo_salon.data.ScreenLocation;
@@ -47,10 +48,10 @@ public abstract class AbstractScreen implements Screen {
         if (stage == null) {
             // Both stages use a 720x1280 virtual area. StretchViewport may distort the aspect
             // ratio, while FillViewport keeps it and crops.
-            stage = new Stage(new StretchViewport(720f, 1280f, camera));
+            stage = new Stage(new StretchViewport(Const.WIDTHDEVICE, Const.HEIGHTDEVICE, camera));
         }
         if (stageColoring == null) {
-            stageColoring = new Stage(new FillViewport(720f, 1280f, orthoCamera));
+            stageColoring = new Stage(new FillViewport(Const.WIDTHDEVICE, Const.HEIGHTDEVICE, orthoCamera));
         }
 
         container = new Table();
@@ -95,7 +96,7 @@ public abstract class AbstractScreen implements Screen {
         }
         // Puts the origin at bottom-left with y pointing up, over the same 720x1280 area the
         // stages use.
-        camera.setToOrtho(false, 720f, 1280f);
+        camera.setToOrtho(false, Const.WIDTHDEVICE, Const.HEIGHTDEVICE);
         camera.update();
 
         if (orthoCamera == null) {

@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.jalbeza.app.tattoo_salon.Const;
 import com.jalbeza.app.tattoo_salon.PixmapOperations;
 import com.jalbeza.app.tattoo_salon.assets.Assets;
 import com.jalbeza.app.tattoo_salon.data.OperationData;
@@ -1349,8 +1350,8 @@ public class CreateTattooScreen extends AbstractScreen {
         cameraInitialX = orthoCamera.position.x;
         cameraInitialY = orthoCamera.position.y;
 
-        width = 720;
-        height = 1280;
+        width = Const.WIDTHDEVICE;
+        height = Const.HEIGHTDEVICE;
 
         // fbo has no alpha channel. frameBuffer and fboFirstLaunch keep alpha for the shader
         // passes that read them.

@@ -1998,8 +1998,8 @@ public class TattooSalonScreen extends AbstractScreen {
             bannerHight = ScreenManager.getInstanece().getAndroidEventListener().getBannerHeight();
         }
 
-        width = 720;
-        height = 1280;
+        width = Const.WIDTHDEVICE;
+        height = Const.HEIGHTDEVICE;
         // The start position is recorded before anything moves the camera. zoomOut returns to it
         // and setCameraBounds centers on it.
         cameraInitialX = orthoCamera.position.x;
