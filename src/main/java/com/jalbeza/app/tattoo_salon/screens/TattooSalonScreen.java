@@ -962,15 +962,11 @@ public class TattooSalonScreen extends AbstractScreen {
             @Override
             public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 
-                Vector3 initialPointer011 = new Vector3(initialPointer1.x, initialPointer1.y, 0);
-                Vector3 initialPointer022 = new Vector3(initialPointer2.x, initialPointer2.y, 0);
                 Vector3 touchPoint011 = new Vector3(pointer1.x, pointer1.y, 0);
                 Vector3 touchPoint022 = new Vector3(pointer2.x, pointer2.y, 0);
 
                 touchPoint011 = orthoCamera.unproject(touchPoint011);
                 touchPoint022 = orthoCamera.unproject(touchPoint022);
-                initialPointer011 = orthoCamera.unproject(initialPointer011);
-                initialPointer022 = orthoCamera.unproject(initialPointer022);
 
                 // A two-finger rotation applies only while both fingers are inside the sprite's
                 // bounds. The undo state is captured before the first rotation is applied.
