@@ -962,20 +962,20 @@ public class TattooSalonScreen extends AbstractScreen {
             @Override
             public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 
-                Vector3 touchPoint011 = new Vector3(pointer1.x, pointer1.y, 0);
-                Vector3 touchPoint022 = new Vector3(pointer2.x, pointer2.y, 0);
+                Vector3 touchPoint1 = new Vector3(pointer1.x, pointer1.y, 0);
+                Vector3 touchPoint2 = new Vector3(pointer2.x, pointer2.y, 0);
 
-                touchPoint011 = orthoCamera.unproject(touchPoint011);
-                touchPoint022 = orthoCamera.unproject(touchPoint022);
+                touchPoint1 = orthoCamera.unproject(touchPoint1);
+                touchPoint2 = orthoCamera.unproject(touchPoint2);
 
                 // A two-finger rotation applies only while both fingers are inside the sprite's
                 // bounds. The undo state is captured before the first rotation is applied.
                 if (isEditMode && tattooSprite != null
-                        && tattooSprite.getBoundingRectangle().contains(touchPoint011.x, touchPoint011.y) &&
-                        tattooSprite.getBoundingRectangle().contains(touchPoint022.x, touchPoint022.y)) {
+                        && tattooSprite.getBoundingRectangle().contains(touchPoint1.x, touchPoint1.y) &&
+                        tattooSprite.getBoundingRectangle().contains(touchPoint2.x, touchPoint2.y)) {
 
-                    float diffX = touchPoint022.x - touchPoint011.x;
-                    float diffY = touchPoint022.y - touchPoint011.y;
+                    float diffX = touchPoint2.x - touchPoint1.x;
+                    float diffY = touchPoint2.y - touchPoint1.y;
                     float angleRad = (float) Math.atan2(diffY, diffX);
                     float angleDegree = angleRad * MathUtils.radiansToDegrees;
 
