@@ -159,8 +159,8 @@ public class TattooSalonScreen extends AbstractScreen {
     private Texture touchPointTexture;
 
     //rotation at gesture start
-    private Float startedRotation01;
-    private float startedRotation02;
+    private Float startedAngle;
+    private float startedRotation;
 
     private CharactersData charactersData;
     private String picturePath;
@@ -569,7 +569,7 @@ public class TattooSalonScreen extends AbstractScreen {
                 touchPoint = orthoCamera.unproject(touchPoint);
 
                 if (tattooSprite != null) {
-                    startedRotation02 = tattooSprite.getRotation();
+                    startedRotation = tattooSprite.getRotation();
                 }
                 if (!isEditMode && operationData.equals(OperationData.Null)) {
                     Vector2 vector2 = new Vector2(touchPoint.x, touchPoint.y);
@@ -801,13 +801,13 @@ public class TattooSalonScreen extends AbstractScreen {
                         // The first pan event only records the baseline angle. Rotation starts
                         // with the second event, so the sprite does not jump to the finger's
                         // absolute angle.
-                        if (startedRotation01 == null) {
-                            startedRotation01 = angleDegree;
+                        if (startedAngle == null) {
+                            startedAngle = angleDegree;
                         } else {
                             // New rotation = rotation at touchDown + (current angle − first angle
                             // of the gesture). Example: the sprite starts at 10°, the first drag
                             // angle is 30° and the current one 75°, giving 10 − (30 − 75) = 55°.
-                            tattooSprite.setRotation(startedRotation02 - (startedRotation01 - angleDegree));
+                            tattooSprite.setRotation(startedRotation - (startedAngle - angleDegree));
                         }
                         if (!spriteRotationChanged) {
                             if (checkedTattoo != -1) {
@@ -883,7 +883,7 @@ public class TattooSalonScreen extends AbstractScreen {
                     }
                     // End of a move or rotate gesture: the next pan starts with a new baseline
                     // angle and may pick drag or handle again.
-                    startedRotation01 = null;
+                    startedAngle = null;
                     panstop = true;
                 }
                 return false;
@@ -980,8 +980,8 @@ public class TattooSalonScreen extends AbstractScreen {
                     float angleDegree = angleRad * MathUtils.radiansToDegrees;
 
                     if (tattooSprite != null) {
-                        if (startedRotation01 == null) {
-                            startedRotation01 = angleDegree;
+                        if (startedAngle == null) {
+                            startedAngle = angleDegree;
                         } else {
                             if (!spriteRotationChanged) {
                                 if (checkedTattoo != -1) {
@@ -994,7 +994,7 @@ public class TattooSalonScreen extends AbstractScreen {
                                     spriteRotationChanged = true;
                                 }
                             }
-                            tattooSprite.setRotation(startedRotation02 - (startedRotation01 - angleDegree));
+                            tattooSprite.setRotation(startedRotation - (startedAngle - angleDegree));
                         }
                     }
                 }
@@ -1009,7 +1009,7 @@ public class TattooSalonScreen extends AbstractScreen {
                         // baseline angle is cleared for the next gesture.
                         undoStack.addToUndoTattooSalonList(undoBuilder.createUndoDataTattooSalon());
                         spriteRotationChanged = false;
-                        startedRotation01 = null;
+                        startedAngle = null;
                     }
                 }
                 isZooming = false;
