@@ -378,14 +378,14 @@ public class GalleryScreen extends AbstractScreen {
                     Table labels = new Table();
                     int pos = files[i].name().indexOf("_");
                     String date = " ";
-                    // helper is the length of the name after the first underscore. Without an
+                    // suffixLength is the length of the name after the first underscore. Without an
                     // underscore, indexOf gives -1 and the whole name is measured.
-                    int helper = files[i].name().substring(pos + 1, files[i].name().length()).length();
+                    int suffixLength = files[i].name().substring(pos + 1, files[i].name().length()).length();
                     Label label1 = new Label("savedWork", skin);
                     Label label2;
 
                     // File names start with a yyyyMMdd_HHmm timestamp
-                    if (helper > 10) {
+                    if (suffixLength > 10) {
                         // Fixed positions are read: chars 0-3 year, 4-5 month, 6-7 day, 8 the
                         // underscore, 9-10 hour, 11-12 minute, giving "yyyy.MM.dd HH:mm". Shorter
                         // names get a label holding a single space.
