@@ -381,8 +381,8 @@ public class GalleryScreen extends AbstractScreen {
                     // suffixLength is the length of the name after the first underscore. Without an
                     // underscore, indexOf gives -1 and the whole name is measured.
                     int suffixLength = files[i].name().substring(pos + 1, files[i].name().length()).length();
-                    Label label1 = new Label("savedWork", skin);
-                    Label label2;
+                    Label nameLabel = new Label("savedWork", skin);
+                    Label dateLabel;
 
                     // File names start with a yyyyMMdd_HHmm timestamp
                     if (suffixLength > 10) {
@@ -395,15 +395,15 @@ public class GalleryScreen extends AbstractScreen {
                         String hour = files[i].name().substring(9, 11);
                         String minute = files[i].name().substring(11, 13);
                         date = year + "." + month + "." + day + " " + hour + ":" + minute;
-                        label2 = new Label(date, skin);
+                        dateLabel = new Label(date, skin);
 
                     } else {
-                        label2 = new Label(date, skin);
+                        dateLabel = new Label(date, skin);
                     }
 
-                    labels.add(label1);
+                    labels.add(nameLabel);
                     labels.row();
-                    labels.add(label2);
+                    labels.add(dateLabel);
 
                     row.add(frame).left().pad(10f).padLeft(10f);
                     row.add(labels).padRight(10f).width(300f);
