@@ -1917,7 +1917,7 @@ public class TattooSalonScreen extends AbstractScreen {
 
         orthoCamera.update();
 
-        Vector3 unproject0 = orthoCamera.unproject(touch.cpy()).cpy();
+        Vector3 oldUnprojection = orthoCamera.unproject(touch.cpy()).cpy();
 
         orthoCamera.zoom = toZoom;
         // Zoom is clamped to 0.08–1. A request of 2 becomes 1, and 0.01 becomes 0.08.
@@ -1926,11 +1926,11 @@ public class TattooSalonScreen extends AbstractScreen {
 
 
         // Keep the touched point under the finger after zooming
-        Vector3 unproject1 = orthoCamera.unproject(touch.cpy()).cpy();
+        Vector3 newUnprojection = orthoCamera.unproject(touch.cpy()).cpy();
         // The camera shifts by the gap between the world points under the touch before and after
         // zooming. Example: the pixel mapped to (400, 700) and maps to (380, 650) after zooming,
         // so the camera moves (20, 50) to bring (400, 700) back under it.
-        Vector3 diff = unproject0.cpy().add(unproject1.cpy().scl(-1));
+        Vector3 diff = oldUnprojection.cpy().add(newUnprojection.cpy().scl(-1));
         orthoCamera.translate(diff.x, diff.y);
     }
 
