@@ -897,7 +897,7 @@ public class TattooSalonScreen extends AbstractScreen {
                 // pinchStop.
                 if (isEditMode && tattooSprite != null && checkedTattoo != -1) {
                     if (!OperationData.TattooList.equals(operationData)) {
-                        Vector2 spCenter = new Vector2(tattooSprite.getX(), tattooSprite.getY());
+                        Vector2 spritePosition = new Vector2(tattooSprite.getX(), tattooSprite.getY());
                         float value;
                         if (TattooSalonEnum.CHARACTER.equals(tattooSalonEnum)) {
                             value = initialDistance / distance;
@@ -951,7 +951,7 @@ public class TattooSalonScreen extends AbstractScreen {
                         }
 
                         tattooSprite.setScale(scaleValue);
-                        tattooSprite.setPosition(spCenter.x, spCenter.y);
+                        tattooSprite.setPosition(spritePosition.x, spritePosition.y);
                         isZooming = true;
                     }
                 }
