@@ -126,8 +126,8 @@ public class BrushSizeSliderUI {
   /**
    * The first argument is passed as the target x and the second as the target y.
    */
-  public void moveTo(int sign, float amountX, float duration) {
-    brushWindow.addAction(Actions.moveTo(sign, amountX, duration, Interpolation.fade));
+  public void moveTo(int toX, float toY, float duration) {
+    brushWindow.addAction(Actions.moveTo(toX, toY, duration, Interpolation.fade));
   }
 
   public void setVisibleBrushWindowUi(boolean visible) {
