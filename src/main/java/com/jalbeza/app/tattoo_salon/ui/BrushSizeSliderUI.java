@@ -42,18 +42,18 @@ public class BrushSizeSliderUI {
 
     // Slider(min, max, step, vertical, skin) looks up the style named "default-horizontal", so a
     // separate skin supplies custom slider drawables under that name.
-    Skin skin1 = new Skin();
+    Skin sliderSkin = new Skin();
     Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
     sliderStyle.background = Assets.getTextureDrawable("ui/slider2.png");
     sliderStyle.knob = Assets.getTextureDrawable("ui/slider1.png");
-    skin1.add("default-horizontal", sliderStyle);
+    sliderSkin.add("default-horizontal", sliderStyle);
 
     brushWindow = new Window("", skin);
     brushWindow.setMovable(false);
     brushWindow.setKeepWithinStage(false);
     brushWindow.background(new TextureRegionDrawable(new TextureRegion(new Texture(background))));
     final Label valueLabel = new Label("0", skin);
-    final Slider slider = new Slider(1, 10, 1, false, skin1);
+    final Slider slider = new Slider(1, 10, 1, false, sliderSkin);
     // Set before the listener is attached, so no change event fires here. The first texture is
     // built explicitly further down.
     slider.setValue(1);
