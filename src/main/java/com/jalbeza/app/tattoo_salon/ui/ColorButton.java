@@ -21,8 +21,8 @@ public class ColorButton extends ImageButton {
     private Sprite spriteDot;
     public Color color;
 
-    public ColorButton(Skin style, int index) {
-        super(style);
+    public ColorButton(Skin skin, int index) {
+        super(skin);
         buttonIndex = index;
         dotShadow = Assets.getTexture("ui/create_tattoo_screen/dot_shadow.png");
         dotShadow2 = Assets.getTexture("ui/create_tattoo_screen/dot_shadow2.png");
