@@ -42,9 +42,9 @@ public class HelperUI {
 
     /**
      * All four states share one solid texture made from the color pixmap. A non-null
-     * innerImageColor names a nine-patch shown as the button image in the up and checked states.
+     * innerImagePath names a nine-patch shown as the button image in the up and checked states.
      */
-    public static Skin createColorButtonSkin (String innerImageColor, Pixmap color)
+    public static Skin createColorButtonSkin (String innerImagePath, Pixmap color)
     {
         Skin skin = new Skin();
         Texture background_texture = new Texture(color);
@@ -56,10 +56,10 @@ public class HelperUI {
         imgButtonStyle.down = skin.newDrawable("background");
         imgButtonStyle.checked = skin.newDrawable("background");
         imgButtonStyle.over = skin.newDrawable("background");
-        if(innerImageColor!=null)
+        if(innerImagePath!=null)
         {
-            imgButtonStyle.imageUp = skin.newDrawable(new NinePatchDrawable(Assets.getNinePatch(innerImageColor)));
-            imgButtonStyle.imageChecked = skin.newDrawable(new NinePatchDrawable(Assets.getNinePatch(innerImageColor)));
+            imgButtonStyle.imageUp = skin.newDrawable(new NinePatchDrawable(Assets.getNinePatch(innerImagePath)));
+            imgButtonStyle.imageChecked = skin.newDrawable(new NinePatchDrawable(Assets.getNinePatch(innerImagePath)));
         }
         skin.add("default", imgButtonStyle);
         return skin;
