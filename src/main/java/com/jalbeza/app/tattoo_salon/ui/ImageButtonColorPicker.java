@@ -46,15 +46,11 @@ public class ImageButtonColorPicker extends ImageButton {
 
     public Pixmap saveTextureAsPixmap (Texture texture) {
 
-        Pixmap pixmap = null;
-
         TextureData texdata = texture.getTextureData();
         // Data is prepared only when needed, because prepare() on already prepared data throws.
         if (!texdata.isPrepared()) {
             texdata.prepare();
         }
-        pixmap = texdata.consumePixmap();
-
-        return pixmap;
+        return texdata.consumePixmap();
     }
 }
