@@ -54,8 +54,8 @@ public class PaletteUI {
      */
     private Color calculateColor(int row, int col, Color color) {
 
-        float l = ((float) col) * (1.0f / 6.0f);
-        float s = ((float) row) * (1.0f / 6.0f);
+        float l = col * (1.0f / 6.0f);
+        float s = row * (1.0f / 6.0f);
 
         HSL hslColor;
 
@@ -66,7 +66,7 @@ public class PaletteUI {
 
             // Col 6 is a white-based ramp with l = 1 - 0.2*row, ends adjusted. Rows 1 to 5 give l
             // = 0.99, 0.6, 0.4, 0.2, 0.05.
-            float temp = 0.2f * ((float) row);
+            float temp = 0.2f * row;
 
             if(row == 1) {
                 temp = 0.01f;
