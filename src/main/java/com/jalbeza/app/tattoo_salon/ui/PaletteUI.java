@@ -61,8 +61,7 @@ public class PaletteUI {
 
         if(col == 6){ //last col(#6) is white and all other are colors
 
-            Color newColor = Color.WHITE;
-            hslColor = new HSL(newColor);
+            hslColor = new HSL(Color.WHITE);
 
             // Col 6 is a white-based ramp with l = 1 - 0.2*row, ends adjusted. Rows 1 to 5 give l
             // = 0.99, 0.6, 0.4, 0.2, 0.05.
@@ -84,8 +83,7 @@ public class PaletteUI {
             hslColor.s = 1 - s;
         }
 
-        Color newColor = hslColor.toRGB();
-        return newColor;
+        return hslColor.toRGB();
     }
 
     private void initPaletteTable(Skin skin) {
@@ -249,8 +247,7 @@ public class PaletteUI {
         for (int i = 0; i < 5; i++) {       //		ROWS HERE
             for (int j = 0; j < 6; j++) {       //		COLS HERE
                 ColorButton colorButton = paletteButtons.get(index++);
-                Color newColor = calculateColor(i + 1, j + 1, baseColor);
-                colorButton.setColorDot(newColor);
+                colorButton.setColorDot(calculateColor(i + 1, j + 1, baseColor));
             }
         }
     }
