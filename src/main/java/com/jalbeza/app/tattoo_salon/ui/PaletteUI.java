@@ -65,15 +65,15 @@ public class PaletteUI {
 
             // Col 6 is a white-based ramp with l = 1 - 0.2*row, ends adjusted. Rows 1 to 5 give l
             // = 0.99, 0.6, 0.4, 0.2, 0.05.
-            float temp = 0.2f * row;
+            float darkness = 0.2f * row;
 
             if(row == 1) {
-                temp = 0.01f;
+                darkness = 0.01f;
             }else if(row == 5){
-                temp = 0.95f;
+                darkness = 0.95f;
             }
 
-            hslColor.l = 1-temp;
+            hslColor.l = 1-darkness;
 
         }else {    //normal col process
 
