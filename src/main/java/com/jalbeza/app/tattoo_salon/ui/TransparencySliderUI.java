@@ -116,7 +116,7 @@ public class TransparencySliderUI {
     }
 
     public void moveTo(int toX, float toY, float sec) {
-        window.addAction(Actions.moveTo((float)toX, toY, sec, Interpolation.fade));
+        window.addAction(Actions.moveTo(toX, toY, sec, Interpolation.fade));
     }
 
     /**
