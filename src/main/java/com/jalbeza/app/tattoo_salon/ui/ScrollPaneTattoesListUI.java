@@ -173,9 +173,8 @@ public class ScrollPaneTattoesListUI {
         int indexThumb = s.indexOf("_thumbs");
         String front = s.substring(0, indexThumb);
         String back = s.substring(indexThumb + 7, s.length());
-        String newS = front + back;
 
-        return newS;
+        return front + back;
     }
 
     private void initDeleteDialog(final String finishedTattooPath, final String tattoFilePath, final int index) {
