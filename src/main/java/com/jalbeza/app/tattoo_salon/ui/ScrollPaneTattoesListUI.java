@@ -842,11 +842,11 @@ public class ScrollPaneTattoesListUI {
      * than immediately. The height is collapsed first when the last built Custom list has no
      * cells.
      */
-    public void setVisibleWindow(boolean b) {
+    public void setVisibleWindow(boolean visible) {
         if (cells.size == 0) {
             window.setHeight(265);
         }
 
-        window.addAction(Actions.visible(b));
+        window.addAction(Actions.visible(visible));
     }
 }
