@@ -114,7 +114,7 @@ public class SettingsUI {
         final Table tableClearAll = new Table();
         final Actor buttonClearAll = new ImageButton(Assets.getTextureDrawable("ui/settings/clear_all_blue.png"));
         Actor actorClearAllLabel = new Label("Clear all", skin);
-        ((Label) actorClearAllLabel).setColor(new Color(12.0f / 255.0f, 0, 165.0f / 255.0f, 1));
+        actorClearAllLabel.setColor(new Color(12.0f / 255.0f, 0, 165.0f / 255.0f, 1));
         actorClearAllLabel.setHeight(buttonClearAll.getHeight());
 
         tableClearAll.add(buttonClearAll).left();
@@ -141,7 +141,7 @@ public class SettingsUI {
         final Table tableSaveJPG = new Table();
         final ImageButton buttonSaveJPG = new ImageButton(Assets.getTextureDrawable("ui/settings/save_as_jpg_blue.png"));
         Actor actorSaveJPGLabel = new Label("Save as JPG", skin);
-        ((Label) actorSaveJPGLabel).setColor(new Color(12.0f / 255.0f, 0, 165.0f / 255.0f, 1));
+        actorSaveJPGLabel.setColor(new Color(12.0f / 255.0f, 0, 165.0f / 255.0f, 1));
         actorSaveJPGLabel.setHeight(buttonClearAll.getHeight());
 
         tableSaveJPG.add(buttonSaveJPG).left();
@@ -168,7 +168,7 @@ public class SettingsUI {
         final Table tableSaveTattoo = new Table();
         final ImageButton buttonSaveTattoo = new ImageButton(Assets.getTextureDrawable("ui/settings/save_tattoo.png"));
         Actor actorSaveTattooLabel = new Label("Save Tattoo", skin);
-        ((Label) actorSaveTattooLabel).setColor(new Color(12.0f / 255.0f, 0, 165.0f / 255.0f, 1));
+        actorSaveTattooLabel.setColor(new Color(12.0f / 255.0f, 0, 165.0f / 255.0f, 1));
         actorSaveTattooLabel.setHeight(buttonClearAll.getHeight());
 
         tableSaveTattoo.add(buttonSaveTattoo).left();
